@@ -72,8 +72,8 @@ public class AltarMajinScreen extends AbstractContainerScreen<AltarMajinMenu> {
     }
 
     @Override
-    public void m_7379_() {
-        super.m_7379_();
+    protected void m_181908_() {
+        super.m_181908_();
         for (AltarMajinMenu.EntryInfo entry : this.m_6262_().getEntries()) {
             // Local countdown: after digestion ends, expelling is switched off and permaPercent
             // rises by 1 every 12000 ticks (10 minutes at 20 ticks per second), stopping at 100.

@@ -62,16 +62,16 @@ public class WarScreen extends Screen {
                 // card. The team buttons send 1, 2 and 3.
                 ArcosianNetwork.sendToServer(new WarActionPacket(0));
                 this.showConfirmPrompt = false;
-                // Re-running m_7856_ after the flag changes rebuilds the button set for the grid
-                // view.
-                this.m_7856_();
+                // Rebuilding after the flag changes clears the old buttons and re-runs m_7856_ for
+                // the grid view.
+                this.m_232761_();
             }).m_252987_(centerX - 60, this.f_96544_ / 2 + 10, 50, 20).m_253136_();
             this.m_142416_(confirmYes);
 
             Button confirmNo = Button.m_253074_(Component.m_237113_("§cNao"), btn -> {
                 this.showConfirmPrompt = false;
                 // Same rebuild as the confirm button, but nothing is sent; it returns to the grid.
-                this.m_7856_();
+                this.m_232761_();
             }).m_252987_(centerX + 10, this.f_96544_ / 2 + 10, 50, 20).m_253136_();
             this.m_142416_(confirmNo);
         } else {
@@ -116,7 +116,7 @@ public class WarScreen extends Screen {
                     } else if (pcard.state == WarManager.PlayerWarState.WHITE) {
                         if (isSelf) {
                             this.showConfirmPrompt = true;
-                            this.m_7856_();
+                            this.m_232761_();
                         }
                     }
                 }).m_252987_(px + (cardW - 20) / 2, py + 55, 20, 20).m_253136_();

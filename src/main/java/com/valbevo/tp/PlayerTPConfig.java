@@ -24,7 +24,8 @@ public class PlayerTPConfig {
     public static void setSpecialSagaBonus(double val) { ValbeVoConfig.setSpecialSagaBonus(val); }
 
     /**
-     * PlayerTPManager always passes an id already run through normalizeSagaId.
+     * PlayerTPManager passes the saga's own id (e.g. "frieza_saga"), the form the special list
+     * holds, not the one normalizeSagaId records.
      */
     public static double getBonusForSaga(String sagaId) { return ValbeVoConfig.getBonusForSaga(sagaId); }
     public static Set<String> getSpecialSagas() { return ValbeVoConfig.getSpecialSagas(); }

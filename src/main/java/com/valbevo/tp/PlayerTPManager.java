@@ -157,8 +157,8 @@ public class PlayerTPManager {
         // Add to completed set
         recordCompletedSaga(player, norm);
 
-        // Calculate bonus reward
-        double reward = PlayerTPConfig.getBonusForSaga(norm);
+        // Calculate bonus reward from the saga's own id, the form the special list holds
+        double reward = PlayerTPConfig.getBonusForSaga(sagaId);
         
         // Add to player's total
         addServerPlayerBonus(player, reward);

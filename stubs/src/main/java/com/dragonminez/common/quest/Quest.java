@@ -1,0 +1,5 @@
+// Stand-in for the host mod: skeleton.
+package com.dragonminez.common.quest;
+
+public class Quest {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft): block entity type.
+package net.minecraft.world.level.block.entity;
+
+public class BlockEntityType {
+}
