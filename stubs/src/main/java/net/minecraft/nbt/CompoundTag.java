@@ -9,7 +9,7 @@ import java.util.UUID;
 public class CompoundTag implements Tag {
     private final Map<String, Tag> tags = new LinkedHashMap<>();
 
-    public byte m_7060_() { return TAG_COMPOUND; }
+    public byte getId() { return TAG_COMPOUND; }
 
     /** copy: deep copy */
     public CompoundTag m_6426_() {
@@ -18,7 +18,7 @@ public class CompoundTag implements Tag {
         return c;
     }
 
-    public String m_7916_() { return toString(); }
+    public String getAsString() { return toString(); }
 
     /** put */
     public Tag m_128365_(String key, Tag value) {
@@ -26,8 +26,7 @@ public class CompoundTag implements Tag {
         return tags.put(key, value);
     }
 
-    /** get */
-    public Tag m_128423_(String key) { return tags.get(key); }
+    public Tag get(String key) { return tags.get(key); }
 
     /** getAllKeys */
     public Set<String> m_128431_() { return tags.keySet(); }
@@ -35,18 +34,10 @@ public class CompoundTag implements Tag {
     /** isEmpty */
     public boolean m_128456_() { return tags.isEmpty(); }
 
-    /** size */
-    public int m_128440_() { return tags.size(); }
+    public int size() { return tags.size(); }
 
     /** contains */
     public boolean m_128441_(String key) { return tags.containsKey(key); }
-
-    /** contains with type (99 = any number) */
-    public boolean m_128425_(String key, int type) {
-        Tag t = tags.get(key);
-        if (t == null) return false;
-        return t.m_7060_() == type || (type == 99 && t instanceof NumericTag);
-    }
 
     /** remove */
     public void m_128473_(String key) { tags.remove(key); }
@@ -78,14 +69,14 @@ public class CompoundTag implements Tag {
 
     /** hasUUID: true only for a four-int array */
     public boolean m_128403_(String key) {
-        return tags.get(key) instanceof IntArrayTag a && a.m_128648_().length == 4;
+        return tags.get(key) instanceof IntArrayTag a && a.getAsIntArray().length == 4;
     }
 
     /** getUUID */
     public UUID m_128342_(String key) {
-        if (!(tags.get(key) instanceof IntArrayTag a) || a.m_128648_().length != 4)
+        if (!(tags.get(key) instanceof IntArrayTag a) || a.getAsIntArray().length != 4)
             throw new IllegalArgumentException("Expected UUID-Tag to be of length 4 at " + key);
-        int[] i = a.m_128648_();
+        int[] i = a.getAsIntArray();
         return new UUID((long) i[0] << 32 | i[1] & 0xFFFFFFFFL, (long) i[2] << 32 | i[3] & 0xFFFFFFFFL);
     }
 
@@ -102,7 +93,7 @@ public class CompoundTag implements Tag {
 
     /** getString: "" when missing or not a string */
     public String m_128461_(String key) {
-        return tags.get(key) instanceof StringTag s ? s.m_7916_() : "";
+        return tags.get(key) instanceof StringTag s ? s.getAsString() : "";
     }
 
     /** getCompound: the stored compound, or a new empty one (not stored) */
@@ -112,7 +103,7 @@ public class CompoundTag implements Tag {
 
     /** getList: the stored list if its elements have the type (or it is empty), else a new empty one */
     public ListTag m_128437_(String key, int type) {
-        if (tags.get(key) instanceof ListTag l && (l.isEmpty() || l.m_7264_() == type)) return l;
+        if (tags.get(key) instanceof ListTag l && (l.isEmpty() || l.getElementType() == type)) return l;
         return new ListTag();
     }
 

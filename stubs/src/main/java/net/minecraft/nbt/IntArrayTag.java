@@ -8,11 +8,10 @@ public class IntArrayTag implements Tag {
 
     public IntArrayTag(int[] data) { this.data = data; }
 
-    /** getAsIntArray */
-    public int[] m_128648_() { return data; }
-    public byte m_7060_() { return TAG_INT_ARRAY; }
+    public int[] getAsIntArray() { return data; }
+    public byte getId() { return TAG_INT_ARRAY; }
     public Tag m_6426_() { return new IntArrayTag(data.clone()); }
-    public String m_7916_() { return Arrays.toString(data); }
+    public String getAsString() { return Arrays.toString(data); }
     public boolean equals(Object o) { return o instanceof IntArrayTag t && Arrays.equals(t.data, data); }
     public int hashCode() { return Arrays.hashCode(data); }
     public String toString() { return "[I;" + Arrays.toString(data).replaceAll("[\\[\\]]", "") + "]"; }

@@ -9,10 +9,9 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     private final List<Tag> list = new ArrayList<>();
     private byte type;
 
-    public byte m_7060_() { return TAG_LIST; }
+    public byte getId() { return TAG_LIST; }
 
-    /** getElementType */
-    public byte m_7264_() { return type; }
+    public byte getElementType() { return type; }
 
     public ListTag m_6426_() {
         ListTag c = new ListTag();
@@ -20,13 +19,13 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return c;
     }
 
-    public String m_7916_() { return toString(); }
+    public String getAsString() { return toString(); }
 
     private void check(Tag t) {
         if (t == null) throw new NullPointerException("null NBT list element");
-        if (!list.isEmpty() && t.m_7060_() != type)
-            throw new UnsupportedOperationException("Trying to add tag of type " + t.m_7060_() + " to list of " + type);
-        type = t.m_7060_();
+        if (!list.isEmpty() && t.getId() != type)
+            throw new UnsupportedOperationException("Trying to add tag of type " + t.getId() + " to list of " + type);
+        type = t.getId();
     }
 
     public Tag get(int i) { return list.get(i); }
@@ -44,6 +43,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     public String m_128778_(int i) {
         if (i < 0 || i >= list.size()) return "";
         Tag t = list.get(i);
-        return t instanceof StringTag ? t.m_7916_() : "";
+        return t instanceof StringTag ? t.getAsString() : "";
     }
 }

@@ -8,9 +8,9 @@ public class NumericTag implements Tag {
     public NumericTag(Number value, byte id) { this.value = value; this.id = id; }
 
     public Number getAsNumber() { return value; }
-    public byte m_7060_() { return id; }
+    public byte getId() { return id; }
     public Tag m_6426_() { return this; }
-    public String m_7916_() { return String.valueOf(value); }
+    public String getAsString() { return String.valueOf(value); }
     public boolean equals(Object o) { return o instanceof NumericTag n && n.id == id && n.value.equals(value); }
     public int hashCode() { return value.hashCode() * 31 + id; }
     public String toString() { return String.valueOf(value); }

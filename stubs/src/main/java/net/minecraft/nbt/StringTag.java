@@ -9,9 +9,9 @@ public class StringTag implements Tag {
     /** valueOf */
     public static StringTag m_129297_(String data) { return new StringTag(data == null ? "" : data); }
 
-    public byte m_7060_() { return TAG_STRING; }
+    public byte getId() { return TAG_STRING; }
     public Tag m_6426_() { return this; }
-    public String m_7916_() { return data; }
+    public String getAsString() { return data; }
     public boolean equals(Object o) { return o instanceof StringTag s && s.data.equals(data); }
     public int hashCode() { return data.hashCode(); }
     public String toString() { return '"' + data + '"'; }

@@ -5,12 +5,10 @@ public interface Tag {
     byte TAG_INT = 3, TAG_LONG = 4, TAG_FLOAT = 5, TAG_DOUBLE = 6, TAG_STRING = 8, TAG_LIST = 9,
             TAG_COMPOUND = 10, TAG_INT_ARRAY = 11;
 
-    /** getId */
-    byte m_7060_();
+    byte getId();
 
     /** copy */
     Tag m_6426_();
 
-    /** getAsString */
-    String m_7916_();
+    String getAsString();
 }

@@ -1,5 +1,48 @@
-// Stand-in for the host mod: skeleton.
+// Stand-in for the host mod: per-race character config (classes, initial stats, form skills and their TP costs).
 package com.dragonminez.common.config;
 
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
 public class RaceCharacterConfig {
+    private final String raceName;
+    private String[] classes;
+    private int initialStatValue = 5;
+    private double tpCostMultiplier = 1.0;
+    private final Map<String, Double> classTpMultipliers = new LinkedHashMap<>();
+    private final Map<String, Integer[]> formSkillTpCosts = new LinkedHashMap<>();
+
+    public RaceCharacterConfig(String raceName, String... classes) {
+        this.raceName = raceName;
+        this.classes = classes;
+    }
+
+    public String getRaceName() { return raceName; }
+    public String[] getClasses() { return classes; }
+    public void setClasses(String[] classes) { this.classes = classes; }
+    public int getInitialStatValue() { return initialStatValue; }
+    public void setInitialStatValue(int v) { initialStatValue = v; }
+    public double getTpCostMultiplier() { return tpCostMultiplier; }
+    public void setTpCostMultiplier(double v) { tpCostMultiplier = v; }
+
+    public double getClassTpMultiplier(String className) {
+        return className == null ? 1.0 : classTpMultipliers.getOrDefault(className.toLowerCase(Locale.ROOT), 1.0);
+    }
+
+    public void setClassTpMultiplier(String className, double v) {
+        classTpMultipliers.put(className.toLowerCase(Locale.ROOT), v);
+    }
+
+    public boolean hasFormSkill(String skill) {
+        return skill != null && formSkillTpCosts.containsKey(skill.toLowerCase(Locale.ROOT));
+    }
+
+    public Integer[] getFormSkillTpCosts(String skill) {
+        return skill == null ? null : formSkillTpCosts.get(skill.toLowerCase(Locale.ROOT));
+    }
+
+    public void setFormSkillTpCosts(String skill, Integer[] costs) {
+        formSkillTpCosts.put(skill.toLowerCase(Locale.ROOT), costs);
+    }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the host mod: skeleton.
+// Stand-in for the host mod: where training points come from.
 package com.dragonminez.common.config;
 
 public enum TpSource {
+    COMBAT, QUEST, TRAINING
 }

@@ -8,28 +8,16 @@ import net.minecraft.ChatFormatting;
 public class MutableComponent implements Component {
     private final String text;
     private final String key;
-    private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
-    private Style style = Style.f_131099_;
+    private Style style = Style.EMPTY;
 
-    public MutableComponent(String text, String key, Object[] args) {
+    public MutableComponent(String text, String key) {
         this.text = text;
         this.key = key;
-        this.args = args;
     }
 
-    /** Own text: a literal's text, or a translatable's key (with %s filled by its arguments). */
-    public String ownText() {
-        if (text != null) return text;
-        if (args.length == 0) return key;
-        Object[] a = new Object[args.length];
-        for (int i = 0; i < args.length; i++) a[i] = args[i] instanceof Component c ? c.getString() : args[i];
-        try {
-            return String.format(key, a);
-        } catch (RuntimeException e) {
-            return key;
-        }
-    }
+    /** Own text: a literal's text, or a translatable's key (no language is loaded). */
+    public String ownText() { return text != null ? text : key; }
 
     public String getString() {
         StringBuilder sb = new StringBuilder(ownText());
@@ -37,33 +25,11 @@ public class MutableComponent implements Component {
         return sb.toString();
     }
 
-    public Style m_7383_() { return style; }
-    public List<Component> m_7360_() { return siblings; }
-
-    public MutableComponent m_6881_() {
-        MutableComponent c = new MutableComponent(text, key, args);
-        c.style = style;
-        c.siblings.addAll(siblings);
-        return c;
-    }
-
-    /** setStyle */
-    public MutableComponent m_6270_(Style s) { style = s; return this; }
-
-    /** append */
-    public MutableComponent m_7220_(Component c) { siblings.add(c); return this; }
-
-    /** append literal text */
-    public MutableComponent m_130946_(String s) { return m_7220_(Component.m_237113_(s)); }
+    public Style getStyle() { return style; }
+    public MutableComponent append(Component c) { siblings.add(c); return this; }
 
     /** withStyle */
-    public MutableComponent m_130940_(ChatFormatting f) { style = style.m_131157_(f); return this; }
-
-    /** withStyle, several */
-    public MutableComponent m_130944_(ChatFormatting... fs) {
-        for (ChatFormatting f : fs) m_130940_(f);
-        return this;
-    }
+    public MutableComponent m_130940_(ChatFormatting f) { style = style.applyFormat(f); return this; }
 
     public String toString() { return getString(); }
 

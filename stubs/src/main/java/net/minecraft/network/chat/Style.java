@@ -1,28 +1,20 @@
-// Stand-in for Minecraft 1.20.1 (net.minecraft): text style, the formattings applied.
+// Stand-in for Minecraft 1.20.1 (net.minecraft): text style, here its colour.
 package net.minecraft.network.chat;
 
-import java.util.EnumSet;
-import java.util.Set;
+import java.util.Objects;
 import net.minecraft.ChatFormatting;
 
 public class Style {
-    /** EMPTY */
-    public static final Style f_131099_ = new Style(EnumSet.noneOf(ChatFormatting.class));
+    public static final Style EMPTY = new Style(null);
 
-    private final Set<ChatFormatting> formats;
+    private final ChatFormatting color;
 
-    private Style(Set<ChatFormatting> formats) { this.formats = formats; }
+    private Style(ChatFormatting color) { this.color = color; }
 
-    public Set<ChatFormatting> formats() { return formats; }
+    public ChatFormatting getColor() { return color; }
 
-    /** applyFormat: a colour replaces the colour before it */
-    public Style m_131157_(ChatFormatting f) {
-        EnumSet<ChatFormatting> s = formats.isEmpty() ? EnumSet.noneOf(ChatFormatting.class) : EnumSet.copyOf(formats);
-        if (f.m_126664_()) s.removeIf(ChatFormatting::m_126664_);
-        s.add(f);
-        return new Style(s);
-    }
+    public Style applyFormat(ChatFormatting f) { return new Style(f); }
 
-    public boolean equals(Object o) { return o instanceof Style s && s.formats.equals(formats); }
-    public int hashCode() { return formats.hashCode(); }
+    public boolean equals(Object o) { return o instanceof Style s && s.color == color; }
+    public int hashCode() { return Objects.hashCode(color); }
 }

@@ -1,5 +1,11 @@
-// Stand-in for Minecraft 1.20.1 (net.minecraft): block with block entity.
+// Stand-in for Minecraft 1.20.1 (net.minecraft): a block that carries a block entity.
 package net.minecraft.world.level.block;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
 public interface EntityBlock {
+    /** newBlockEntity: null for states without one */
+    BlockEntity m_142194_(BlockPos pos, BlockState state);
 }

@@ -1,5 +1,9 @@
-// Stand-in for Minecraft 1.20.1 (net.minecraft): generation step.
+// Stand-in for Minecraft 1.20.1 (net.minecraft): generation steps.
 package net.minecraft.world.level.levelgen;
 
 public class GenerationStep {
+    public enum Carving {
+        AIR,
+        LIQUID
+    }
 }

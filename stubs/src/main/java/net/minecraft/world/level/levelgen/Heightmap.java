@@ -1,5 +1,8 @@
-// Stand-in for Minecraft 1.20.1 (net.minecraft): heightmap.
+// Stand-in for Minecraft 1.20.1 (net.minecraft): heightmap kinds.
 package net.minecraft.world.level.levelgen;
 
 public class Heightmap {
+    public enum Types {
+        MOTION_BLOCKING_NO_LEAVES
+    }
 }

@@ -1,0 +1,26 @@
+// Stand-in for authlib: a player's profile (id and name).
+package com.mojang.authlib;
+
+import java.util.Objects;
+import java.util.UUID;
+
+public class GameProfile {
+    private final UUID id;
+    private final String name;
+
+    public GameProfile(UUID id, String name) {
+        if (id == null && (name == null || name.isBlank())) throw new IllegalArgumentException("Name and ID cannot both be blank");
+        this.id = id;
+        this.name = name;
+    }
+
+    public UUID getId() { return id; }
+    public String getName() { return name; }
+
+    public boolean equals(Object o) {
+        return o instanceof GameProfile g && Objects.equals(g.id, id) && Objects.equals(g.name, name);
+    }
+
+    public int hashCode() { return Objects.hash(id, name); }
+    public String toString() { return "GameProfile[id=" + id + ", name=" + name + "]"; }
+}

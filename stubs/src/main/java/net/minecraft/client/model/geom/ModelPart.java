@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft): a baked model part (no geometry).
+package net.minecraft.client.model.geom;
+
+public class ModelPart {
+    private final ModelLayerLocation layer;
+
+    public ModelPart(ModelLayerLocation layer) {
+        this.layer = layer;
+    }
+
+    public ModelLayerLocation getLayer() {
+        return layer;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft): a sound event, known by its id.
+package net.minecraft.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class SoundEvent {
+    private final ResourceLocation location;
+
+    public SoundEvent(ResourceLocation location) { this.location = location; }
+
+    public ResourceLocation getLocation() { return location; }
+
+    public String toString() { return "SoundEvent[" + location + "]"; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft): spawn category of an entity type.
+package net.minecraft.world.entity;
+
+public enum MobCategory {
+    MONSTER, CREATURE, MISC
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft): the item form of a block (becomes the block's asItem).
+package net.minecraft.world.item;
+
+import net.minecraft.world.level.block.Block;
+
+public class BlockItem extends Item {
+    private final Block block;
+
+    public BlockItem(Block block, Item.Properties properties) {
+        super(properties);
+        this.block = block;
+        BY_BLOCK.put(block, this);
+    }
+
+    public Block getBlock() { return block; }
+}

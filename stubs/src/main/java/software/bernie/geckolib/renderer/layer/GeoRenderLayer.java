@@ -1,0 +1,5 @@
+// Stand-in for GeckoLib: a render layer (draws nothing).
+package software.bernie.geckolib.renderer.layer;
+
+public class GeoRenderLayer<T> {
+}
