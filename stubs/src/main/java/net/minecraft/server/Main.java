@@ -26,6 +26,7 @@ public class Main {
         Path runDir = Paths.get(args.length > 2 ? args[2] : "run").toAbsolutePath().normalize();
 
         FMLPaths.loadAbsolutePaths(runDir);
+        Minecraft.m_91087_().f_91069_ = runDir.toFile();
         ModLoader.load();
         MinecraftServer server = new MinecraftServer(runDir.resolve("world"));
         server.start();
