@@ -397,7 +397,10 @@ public class BioAbsorptionManager {
 
                                 // Permanent portion
                                 bioBonusStats.calculateBonus(attr, 0, false);
-                                bioBonusStats.addBonusSplit(attr, "Perma abs", "+", step, true);
+                                // The split is written whole, so the step goes on top of the perma already held.
+                                double perma = step;
+                                for (BonusStats.StatBonus b : bioBonusStats.getBonuses(attr)) if ("Perma abs".equals(b.name)) perma += b.value;
+                                bioBonusStats.addBonusSplit(attr, "Perma abs", "+", perma, true);
 
                                 // Temporal portion (reduces)
                                 double currentTempVal = slot.currentTempBonuses.getOrDefault(attr, origVal);

@@ -485,7 +485,10 @@ public class MajinBodyTickHandler {
                                     // temporary 50 → 49.5.
                                     double increment = original * 0.01;
 
-                                    majinBonusStats.addBonusSplit(stat, "Perma abs", "+", increment, true);
+                                    // The split is written whole, so the step goes on top of the perma already held.
+                                    double perma = increment;
+                                    for (var b : majinBonusStats.getBonuses(stat)) if ("Perma abs".equals(b.name)) perma += b.value;
+                                    majinBonusStats.addBonusSplit(stat, "Perma abs", "+", perma, true);
                                     
                                     // Debitar do bônus temporário
                                     double currentTemp = record.currentTempBonuses.getOrDefault(stat, original);

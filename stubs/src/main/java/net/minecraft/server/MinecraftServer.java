@@ -84,6 +84,9 @@ public class MinecraftServer {
 
     public long getGameTime() { return gameTime; }
 
+    /** Sets the world's age, as an old world would have it. */
+    public void setGameTime(long time) { gameTime = time; }
+
     /**
      * Starts the server: it becomes Forge's current server, builds the dimensions found under
      * data/<ns>/dimension/*.json on the class path, loads the host's quests from the world folder and fills

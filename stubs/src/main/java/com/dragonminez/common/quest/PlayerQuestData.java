@@ -11,9 +11,11 @@ public class PlayerQuestData {
     private final Set<String> unlockedSagas = new LinkedHashSet<>();
     private final Set<UUID> partyMemberIds = new LinkedHashSet<>();
 
-    /** Key of a quest in the progress sets, e.g. "frieza_saga:16". */
+    /** Key of a quest in the progress sets, e.g. "frieza_saga:16" or "buu_saga:34_destroy_kid_buu". */
     public static String sagaQuestKey(String sagaId, int questId) {
-        return sagaId + ":" + questId;
+        Saga saga = QuestRegistry.getSaga(sagaId);
+        Quest quest = saga == null ? null : saga.getQuest(questId);
+        return sagaId + ":" + (quest == null ? String.valueOf(questId) : quest.getKey());
     }
 
     public Set<String> getCompletedQuestIds() { return completedQuestIds; }

@@ -1,4 +1,4 @@
-// Stand-in for the host mod: one quest of a saga (number, title, TP reward).
+// Stand-in for the host mod: one quest of a saga (number, key, title, TP reward).
 package com.dragonminez.common.quest;
 
 public class Quest {
@@ -6,15 +6,19 @@ public class Quest {
     private final String sagaId;
     private final String title;
     private final int tpReward;
+    /** The quest's name in its saga (its file name), e.g. "16" or "34_destroy_kid_buu". */
+    private final String key;
 
-    public Quest(int id, String sagaId, String title, int tpReward) {
+    public Quest(int id, String key, String sagaId, String title, int tpReward) {
         this.id = id;
+        this.key = key;
         this.sagaId = sagaId;
         this.title = title;
         this.tpReward = tpReward;
     }
 
     public int getId() { return id; }
+    public String getKey() { return key; }
     public String getSagaId() { return sagaId; }
     public String getTitle() { return title; }
     public int getTpReward() { return tpReward; }

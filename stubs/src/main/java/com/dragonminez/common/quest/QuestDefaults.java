@@ -11,10 +11,12 @@ import java.nio.file.Path;
 public class QuestDefaults {
 
     public static Quest defaultQuest(String sagaId, String sagaName, int order, int n) {
-        return new Quest(n, sagaId, sagaName + " - Quest " + n, 100 * (order + 1));
+        // The main story's finale goes by its name; the other default quests by their number.
+        String key = "buu_saga".equals(sagaId) && n == 34 ? "34_destroy_kid_buu" : String.valueOf(n);
+        return new Quest(n, key, sagaId, sagaName + " - Quest " + n, 100 * (order + 1));
     }
 
-    /** Writes quests/<sagaId>/<n>.json for each default quest not yet there. */
+    /** Writes quests/<sagaId>/<key>.json for each default quest not yet there. */
     public static void createDefaultQuestFiles(Path questsDir) {
         try {
             for (int i = 0; i < SagaDefaults.DEFAULTS.length; i++) {
@@ -22,9 +24,9 @@ public class QuestDefaults {
                 Path dir = questsDir.resolve(sagaId);
                 Files.createDirectories(dir);
                 for (int n = 1; n <= (Integer) SagaDefaults.DEFAULTS[i][2]; n++) {
-                    Path file = dir.resolve(n + ".json");
-                    if (Files.exists(file)) continue;
                     Quest q = defaultQuest(sagaId, (String) SagaDefaults.DEFAULTS[i][1], i, n);
+                    Path file = dir.resolve(q.getKey() + ".json");
+                    if (Files.exists(file)) continue;
                     JsonObject o = new JsonObject();
                     o.addProperty("id", q.getId());
                     o.addProperty("title", q.getTitle());

@@ -35,6 +35,24 @@ public class PlayerList {
         Minecraft.m_91087_().logout(player.m_20148_());
     }
 
+    /**
+     * respawn: a new ServerPlayer of the same profile replaces the old one at the overworld spawn
+     * (fresh persistent data); PlayerEvent.Clone (wasDeath = !endConquered), then PlayerRespawnEvent.
+     */
+    public ServerPlayer respawn(ServerPlayer old, boolean endConquered) {
+        net.minecraft.server.level.ServerLevel level = server.overworld();
+        ServerPlayer player = new ServerPlayer(server, level, old.m_36316_());
+        net.minecraft.core.BlockPos spawn = level.m_220360_();
+        player.m_7678_(spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5, 0.0F, 0.0F);
+        old.m_9236_().removeEntity(old);
+        players.set(players.indexOf(old), player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, !endConquered));
+        level.m_7967_(player);
+        if (old.m_9236_() != level) Minecraft.m_91087_().changeDimension(player.m_20148_(), level.m_46472_());
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, endConquered));
+        return player;
+    }
+
     /** getPlayers */
     public List<ServerPlayer> m_11314_() { return players; }
 
