@@ -1,23 +1,17 @@
-// Stand-in for Minecraft 1.20.1 (com.mojang.math): rotation axes.
+// Stand-in for Minecraft 1.20.1 (com.mojang.math): rotation axes (no rendering, so a rotation keeps nothing).
 package com.mojang.math;
 
 public class Axis {
     /** YP */
-    public static final Axis f_252436_ = new Axis("y");
+    public static final Axis f_252436_ = new Axis();
     /** XP */
-    public static final Axis f_252529_ = new Axis("x");
-
-    private final String name;
-
-    private Axis(String name) {
-        this.name = name;
-    }
+    public static final Axis f_252529_ = new Axis();
 
     /** rotationDegrees */
     public Rotation m_252977_(float degrees) {
-        return new Rotation(name, degrees);
+        return new Rotation();
     }
 
-    public record Rotation(String axis, float degrees) {
+    public static class Rotation {
     }
 }

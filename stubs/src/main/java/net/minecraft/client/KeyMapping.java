@@ -5,15 +5,9 @@ import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraftforge.client.settings.KeyConflictContext;
 
 public class KeyMapping {
-    private final String name;
-    private final int keyCode;
-    private final String category;
     private int clickCount;
 
     public KeyMapping(String name, KeyConflictContext context, InputConstants.Type type, int keyCode, String category) {
-        this.name = name;
-        this.keyCode = keyCode;
-        this.category = category;
     }
 
     /** consumeClick: takes one press down. */
@@ -26,13 +20,5 @@ public class KeyMapping {
     /** Stand-in: the key is pressed once. */
     public void press() {
         clickCount++;
-    }
-
-    public String m_90860_() {
-        return name;
-    }
-
-    public int getKeyCode() {
-        return keyCode;
     }
 }

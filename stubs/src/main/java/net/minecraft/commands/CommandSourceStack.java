@@ -12,7 +12,6 @@ public class CommandSourceStack {
     private final MinecraftServer server;
     private final ServerLevel level;
     private final ServerPlayer player;
-    private final String name;
     private final int permissionLevel;
 
     /** player null: the console, whose chat goes to standard output. */
@@ -20,7 +19,6 @@ public class CommandSourceStack {
         this.server = server;
         this.level = level;
         this.player = player;
-        this.name = name;
         this.permissionLevel = permissionLevel;
     }
 

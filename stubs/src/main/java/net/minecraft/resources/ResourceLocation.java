@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.20.1 (net.minecraft): a namespaced id "namespace:path".
 package net.minecraft.resources;
 
-public class ResourceLocation implements Comparable<ResourceLocation> {
+public class ResourceLocation {
     private final String namespace, path;
 
     public ResourceLocation(String namespace, String path) {
@@ -18,13 +18,10 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
 
     /** getNamespace */
     public String m_135827_() { return namespace; }
-    public String getNamespace() { return namespace; }
     /** getPath */
     public String m_135815_() { return path; }
-    public String getPath() { return path; }
 
     public String toString() { return namespace + ":" + path; }
     public boolean equals(Object o) { return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path); }
     public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
-    public int compareTo(ResourceLocation o) { return toString().compareTo(o.toString()); }
 }

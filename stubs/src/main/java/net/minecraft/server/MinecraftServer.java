@@ -101,7 +101,7 @@ public class MinecraftServer {
 
     /** One tick: ServerTickEvent START, the clock, the levels, each player between PlayerTickEvent START and END, then ServerTickEvent END. */
     public void tick() {
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         gameTime++;
         for (ServerLevel level : new ArrayList<>(levels.values())) level.tick();
         for (ServerPlayer p : new ArrayList<>(playerList.m_11314_())) {
@@ -110,7 +110,7 @@ public class MinecraftServer {
             if (!p.isRemoved() && p.m_9236_() != null) p.m_9236_().touchBlocks(p);
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, p));
         }
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
     }
 
     /** Stops the server: every level's dirty saved data is written. */

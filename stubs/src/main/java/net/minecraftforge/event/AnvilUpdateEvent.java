@@ -10,8 +10,6 @@ import net.minecraftforge.eventbus.api.Event;
 public class AnvilUpdateEvent extends Event {
     private final ItemStack left;
     private final ItemStack right;
-    private final String name;
-    private final Player player;
     private ItemStack output = ItemStack.f_41583_;
     private long cost;
     private int materialCost;
@@ -19,9 +17,7 @@ public class AnvilUpdateEvent extends Event {
     public AnvilUpdateEvent(ItemStack left, ItemStack right, String name, long cost, Player player) {
         this.left = left;
         this.right = right;
-        this.name = name;
         this.cost = cost;
-        this.player = player;
     }
 
     public ItemStack getLeft() {
@@ -30,14 +26,6 @@ public class AnvilUpdateEvent extends Event {
 
     public ItemStack getRight() {
         return right;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public Player getPlayer() {
-        return player;
     }
 
     /** Empty until a listener sets one: the anvil then keeps its own handling. */

@@ -9,7 +9,6 @@ import net.minecraftforge.eventbus.api.Event;
 public class NetworkEvent extends Event {
     public static class Context {
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         /** sender: the server player for a packet to the server, null for one handled on the client. */
         public Context(ServerPlayer sender) {
@@ -36,8 +35,6 @@ public class NetworkEvent extends Event {
             this.packetHandled = packetHandled;
         }
 
-        public boolean getPacketHandled() {
-            return packetHandled;
-        }
+        private boolean packetHandled;
     }
 }

@@ -26,7 +26,6 @@ public class NetworkHooks {
         Component title = containerSupplier.m_5446_();
         AbstractContainerMenu serverMenu = containerSupplier.m_7208_(windowId, player.m_150109_(), player);
         MenuType<?> type = serverMenu.getType();
-        player.containerMenu = serverMenu;
         if (!LocalConnection.reachesClient(List.of(player))) return;
         // Client side: the menu from the buffer, then the screen registered for its type.
         Minecraft mc = Minecraft.m_91087_();
@@ -35,7 +34,6 @@ public class NetworkHooks {
         AbstractContainerMenu clientMenu = type.getConstructor() instanceof IContainerFactory<?> factory
                 ? factory.create(windowId, local.m_150109_(), extraData)
                 : type.create(windowId, local.m_150109_());
-        local.containerMenu = clientMenu;
         MenuScreens.open(type, clientMenu, title);
     }
 }

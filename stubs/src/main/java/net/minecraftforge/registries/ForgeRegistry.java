@@ -18,10 +18,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     @Override
     public synchronized void register(ResourceLocation key, V value) {
         if (key == null || value == null) throw new IllegalArgumentException("Null key or value registered in " + name);

@@ -46,7 +46,7 @@ public class ConfigManager {
     }
 
     private static void race(String name, String... classes) {
-        RaceCharacterConfig rc = new RaceCharacterConfig(name, classes);
+        RaceCharacterConfig rc = new RaceCharacterConfig(classes);
         for (String c : classes) rc.setClassTpMultiplier(c, "warrior".equals(c) || "spiritualist".equals(c) ? 1.0 : 1.25);
         RACES.put(name, rc);
         FORMS.put(name, new LinkedHashMap<>());
@@ -90,10 +90,6 @@ public class ConfigManager {
 
     public static GeneralServerConfig getServerConfig() {
         return serverConfig;
-    }
-
-    public static void setServerConfig(GeneralServerConfig config) {
-        serverConfig = config;
     }
 
     public static List<String> getRaceNames() {

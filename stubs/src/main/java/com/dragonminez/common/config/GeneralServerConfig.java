@@ -18,9 +18,7 @@ public class GeneralServerConfig {
         private final Map<TpSource, Double> sourceMultipliers = new EnumMap<>(TpSource.class);
 
         public boolean isManualTpPurchasesEnabled() { return manualTpPurchasesEnabled; }
-        public void setManualTpPurchasesEnabled(boolean v) { manualTpPurchasesEnabled = v; }
         public double getSourceMultiplier(TpSource source) { return sourceMultipliers.getOrDefault(source, 1.0); }
-        public void setSourceMultiplier(TpSource source, double v) { sourceMultipliers.put(source, v); }
     }
 
     public static class Gameplay {
@@ -32,23 +30,17 @@ public class GeneralServerConfig {
         private int baseStatCost = 10;
 
         public boolean getMultiplicationInsteadOfAdditionForMultipliers() { return multiplicationInsteadOfAdditionForMultipliers; }
-        public void setMultiplicationInsteadOfAdditionForMultipliers(boolean v) { multiplicationInsteadOfAdditionForMultipliers = v; }
         public boolean isMaxLevelValueInsteadOfStats() { return maxLevelValueInsteadOfStats; }
-        public void setMaxLevelValueInsteadOfStats(boolean v) { maxLevelValueInsteadOfStats = v; }
         public int getMaxStatValue() { return maxStatValue; }
         public void setMaxStatValue(int v) { maxStatValue = v; }
         public double getTpGlobalMultiplier() { return tpGlobalMultiplier; }
-        public void setTpGlobalMultiplier(double v) { tpGlobalMultiplier = v; }
         public double getFrostDemonTpMultiplier() { return frostDemonTpMultiplier; }
-        public void setFrostDemonTpMultiplier(double v) { frostDemonTpMultiplier = v; }
         public int getBaseStatCost() { return baseStatCost; }
-        public void setBaseStatCost(int v) { baseStatCost = v; }
     }
 
     public static class Mutant {
         private String legendaryGroupName = "legendaryforms";
 
         public String getLegendaryGroupName() { return legendaryGroupName; }
-        public void setLegendaryGroupName(String v) { legendaryGroupName = v; }
     }
 }

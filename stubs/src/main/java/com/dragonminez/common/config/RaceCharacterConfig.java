@@ -6,25 +6,19 @@ import java.util.Locale;
 import java.util.Map;
 
 public class RaceCharacterConfig {
-    private final String raceName;
     private String[] classes;
     private int initialStatValue = 5;
     private double tpCostMultiplier = 1.0;
     private final Map<String, Double> classTpMultipliers = new LinkedHashMap<>();
     private final Map<String, Integer[]> formSkillTpCosts = new LinkedHashMap<>();
 
-    public RaceCharacterConfig(String raceName, String... classes) {
-        this.raceName = raceName;
+    public RaceCharacterConfig(String... classes) {
         this.classes = classes;
     }
 
-    public String getRaceName() { return raceName; }
     public String[] getClasses() { return classes; }
-    public void setClasses(String[] classes) { this.classes = classes; }
     public int getInitialStatValue() { return initialStatValue; }
-    public void setInitialStatValue(int v) { initialStatValue = v; }
     public double getTpCostMultiplier() { return tpCostMultiplier; }
-    public void setTpCostMultiplier(double v) { tpCostMultiplier = v; }
 
     public double getClassTpMultiplier(String className) {
         return className == null ? 1.0 : classTpMultipliers.getOrDefault(className.toLowerCase(Locale.ROOT), 1.0);

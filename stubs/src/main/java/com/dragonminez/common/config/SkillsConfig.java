@@ -11,8 +11,6 @@ public class SkillsConfig {
         this.generalSkills = generalSkills;
     }
 
-    public List<String> getGeneralSkills() { return generalSkills; }
-
     public boolean isSkillAllowedForRace(String skillName, String race) {
         if (skillName == null) return false;
         String skill = skillName.toLowerCase(Locale.ROOT);

@@ -2,5 +2,5 @@
 package com.dragonminez.common.config;
 
 public enum TpSource {
-    COMBAT, QUEST, TRAINING
+    QUEST, TRAINING
 }

@@ -31,12 +31,6 @@ public class PlayerQuestData {
 
     public void unlockSaga(String sagaId) { unlockedSagas.add(sagaId); }
 
-    public boolean acceptQuest(String sagaId, int questId) {
-        String key = sagaQuestKey(sagaId, questId);
-        if (isSagaLocked(sagaId) || completedQuestIds.contains(key)) return false;
-        return acceptedQuestIds.add(key);
-    }
-
     /** Records the quest as completed; false if it already was. */
     public boolean markCompleted(String sagaId, int questId) {
         String key = sagaQuestKey(sagaId, questId);

@@ -3,23 +3,20 @@ package com.dragonminez.common.quest;
 
 public class Quest {
     private final int id;
-    private final String sagaId;
     private final String title;
     private final int tpReward;
     /** The quest's name in its saga (its file name), e.g. "16" or "34_destroy_kid_buu". */
     private final String key;
 
-    public Quest(int id, String key, String sagaId, String title, int tpReward) {
+    public Quest(int id, String key, String title, int tpReward) {
         this.id = id;
         this.key = key;
-        this.sagaId = sagaId;
         this.title = title;
         this.tpReward = tpReward;
     }
 
     public int getId() { return id; }
     public String getKey() { return key; }
-    public String getSagaId() { return sagaId; }
     public String getTitle() { return title; }
     public int getTpReward() { return tpReward; }
 }

@@ -13,7 +13,7 @@ public class QuestDefaults {
     public static Quest defaultQuest(String sagaId, String sagaName, int order, int n) {
         // The main story's finale goes by its name; the other default quests by their number.
         String key = "buu_saga".equals(sagaId) && n == 34 ? "34_destroy_kid_buu" : String.valueOf(n);
-        return new Quest(n, key, sagaId, sagaName + " - Quest " + n, 100 * (order + 1));
+        return new Quest(n, key, sagaName + " - Quest " + n, 100 * (order + 1));
     }
 
     /** Writes quests/<sagaId>/<key>.json for each default quest not yet there. */

@@ -84,7 +84,7 @@ public class QuestRegistry {
         try (Stream<Path> files = Files.list(dir)) {
             for (Path f : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".json"))::iterator) {
                 JsonObject o = JsonParser.parseString(Files.readString(f)).getAsJsonObject();
-                quests.add(new Quest(o.get("id").getAsInt(), f.getFileName().toString().replace(".json", ""), sagaId, o.has("title") ? o.get("title").getAsString() : "",
+                quests.add(new Quest(o.get("id").getAsInt(), f.getFileName().toString().replace(".json", ""), o.has("title") ? o.get("title").getAsString() : "",
                         o.has("tpReward") ? o.get("tpReward").getAsInt() : 0));
             }
         }

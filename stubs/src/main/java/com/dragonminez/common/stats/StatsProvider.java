@@ -30,12 +30,4 @@ public class StatsProvider {
         StatsData result = data;
         return LazyOptional.of(() -> result);
     }
-
-    /** Forgets every entity's data (a new world). */
-    public static void clear() {
-        PLAYERS.clear();
-        synchronized (OTHERS) {
-            OTHERS.clear();
-        }
-    }
 }

@@ -1,25 +1,15 @@
-// Stand-in for Minecraft 1.20.1 (com.mojang.blaze3d): a pose stack keeping only the scale.
+// Stand-in for Minecraft 1.20.1 (com.mojang.blaze3d): a pose stack (no rendering, so it keeps nothing).
 package com.mojang.blaze3d.vertex;
 
 import com.mojang.math.Axis;
-import java.util.ArrayDeque;
-import java.util.Deque;
 
 public class PoseStack {
-    private final Deque<float[]> scales = new ArrayDeque<>();
-
-    public PoseStack() {
-        scales.push(new float[] {1f, 1f, 1f});
-    }
-
     /** pushPose */
     public void m_85836_() {
-        scales.push(scales.peek().clone());
     }
 
     /** popPose */
     public void m_85849_() {
-        scales.pop();
     }
 
     /** translate */
@@ -28,18 +18,9 @@ public class PoseStack {
 
     /** scale */
     public void m_85841_(float x, float y, float z) {
-        float[] s = scales.peek();
-        s[0] *= x;
-        s[1] *= y;
-        s[2] *= z;
     }
 
     /** mulPose */
     public void m_252781_(Axis.Rotation rotation) {
-    }
-
-    /** Stand-in: the current scale (x, y, z). */
-    public float[] getScale() {
-        return scales.peek().clone();
     }
 }

@@ -12,8 +12,6 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
 
     protected LiteralArgumentBuilder<S> getThis() { return this; }
 
-    public String getLiteral() { return literal; }
-
     public CommandNode<S> build() {
         CommandNode<S> node = new CommandNode<>(literal, null, command, requirement);
         for (CommandNode<S> a : arguments) node.addChild(a);

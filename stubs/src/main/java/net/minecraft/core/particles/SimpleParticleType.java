@@ -8,7 +8,5 @@ public class SimpleParticleType implements ParticleOptions {
 
     public SimpleParticleType(ResourceLocation id) { this.id = id; }
 
-    public ResourceLocation id() { return id; }
-
     public String toString() { return "ParticleType[" + id + "]"; }
 }

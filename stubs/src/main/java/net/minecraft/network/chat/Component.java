@@ -8,8 +8,6 @@ public interface Component {
     /** translatable: no language here, so the key stands for its text */
     static MutableComponent m_237115_(String key) { return new MutableComponent(null, key); }
 
-    /** The text of this component and its siblings, formatting codes kept as written. */
+    /** The text of this component, formatting codes kept as written. */
     String getString();
-
-    Style getStyle();
 }

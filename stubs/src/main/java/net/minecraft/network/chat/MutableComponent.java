@@ -1,14 +1,11 @@
-// Stand-in for Minecraft 1.20.1 (net.minecraft): a component with its own text, style and appended siblings.
+// Stand-in for Minecraft 1.20.1 (net.minecraft): a component with its own text and style.
 package net.minecraft.network.chat;
 
-import java.util.ArrayList;
-import java.util.List;
 import net.minecraft.ChatFormatting;
 
 public class MutableComponent implements Component {
     private final String text;
     private final String key;
-    private final List<Component> siblings = new ArrayList<>();
     private Style style = Style.EMPTY;
 
     public MutableComponent(String text, String key) {
@@ -19,14 +16,7 @@ public class MutableComponent implements Component {
     /** Own text: a literal's text, or a translatable's key (no language is loaded). */
     public String ownText() { return text != null ? text : key; }
 
-    public String getString() {
-        StringBuilder sb = new StringBuilder(ownText());
-        for (Component c : siblings) sb.append(c.getString());
-        return sb.toString();
-    }
-
-    public Style getStyle() { return style; }
-    public MutableComponent append(Component c) { siblings.add(c); return this; }
+    public String getString() { return ownText(); }
 
     /** withStyle */
     public MutableComponent m_130940_(ChatFormatting f) { style = style.applyFormat(f); return this; }

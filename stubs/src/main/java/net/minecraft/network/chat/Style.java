@@ -11,8 +11,6 @@ public class Style {
 
     private Style(ChatFormatting color) { this.color = color; }
 
-    public ChatFormatting getColor() { return color; }
-
     public Style applyFormat(ChatFormatting f) { return new Style(f); }
 
     public boolean equals(Object o) { return o instanceof Style s && s.color == color; }

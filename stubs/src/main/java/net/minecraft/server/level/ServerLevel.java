@@ -46,8 +46,6 @@ public class ServerLevel extends Level {
     /** getSharedSpawnPos */
     public BlockPos m_220360_() { return spawnPos; }
 
-    public void setSpawnPos(BlockPos pos) { this.spawnPos = pos; }
-
     /** setChunkForced: true when the forced set changed */
     public boolean m_8602_(int chunkX, int chunkZ, boolean forced) {
         ChunkPos pos = new ChunkPos(chunkX, chunkZ);
@@ -57,8 +55,6 @@ public class ServerLevel extends Level {
         }
         return forcedChunks.remove(pos);
     }
-
-    public Set<ChunkPos> getForcedChunks() { return forcedChunks; }
 
     /** sendParticles: nothing is drawn; answers how many players of this level are within 32 blocks */
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count,

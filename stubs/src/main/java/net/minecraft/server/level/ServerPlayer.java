@@ -3,7 +3,6 @@ package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -19,7 +18,6 @@ public class ServerPlayer extends Player {
         this.f_8924_ = server;
     }
 
-    @Override
     public MinecraftServer m_20194_() { return f_8924_; }
 
     /** sendSystemMessage (action bar when overlay) */
@@ -39,8 +37,7 @@ public class ServerPlayer extends Player {
         setLevel(target);
         m_7678_(x, y, z, yRot, xRot);
         target.m_7967_(this);
-        ResourceKey<Level> fromKey = from == null ? null : from.m_46472_();
         net.minecraft.client.Minecraft.m_91087_().changeDimension(m_20148_(), target.m_46472_());
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, fromKey, target.m_46472_()));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this));
     }
 }

@@ -49,7 +49,7 @@ public class PlayerList {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, !endConquered));
         level.m_7967_(player);
         if (old.m_9236_() != level) Minecraft.m_91087_().changeDimension(player.m_20148_(), level.m_46472_());
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, endConquered));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
         return player;
     }
 
@@ -59,11 +59,6 @@ public class PlayerList {
     /** getPlayer(UUID) */
     public ServerPlayer m_11259_(UUID uuid) {
         for (ServerPlayer p : players) if (p.m_20148_().equals(uuid)) return p;
-        return null;
-    }
-
-    public ServerPlayer getPlayerByName(String name) {
-        for (ServerPlayer p : players) if (p.m_36316_().getName().equalsIgnoreCase(name)) return p;
         return null;
     }
 

@@ -16,8 +16,6 @@ public class DamageSource {
         this.causingEntity = causingEntity;
     }
 
-    public DamageType type() { return type; }
-
     /** is: whether this source has the given type */
     public boolean m_276093_(ResourceKey<DamageType> key) { return typeKey == key; }
 

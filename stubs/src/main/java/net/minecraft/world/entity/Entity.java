@@ -7,8 +7,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
@@ -24,7 +22,7 @@ import net.minecraft.world.phys.Vec3;
 public class Entity {
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
 
-    public enum RemovalReason { KILLED, DISCARDED, CHANGED_DIMENSION }
+    public enum RemovalReason { KILLED, DISCARDED }
 
     private final EntityType<?> type;
     private Level level;
@@ -44,9 +42,8 @@ public class Entity {
     private double x, y, z;
     private float yRot, xRot;
     private Vec3 deltaMovement = Vec3.f_82478_;
-    private boolean onGround = true, noGravity;
+    private boolean onGround = true;
     private Component customName;
-    private boolean customNameVisible;
     private RemovalReason removalReason;
     private CompoundTag persistentData;
 
@@ -76,24 +73,15 @@ public class Entity {
 
     public void setLevel(Level level) { this.level = level; }
 
-    /** getServer */
-    public MinecraftServer m_20194_() { return level instanceof ServerLevel sl ? sl.m_7654_() : null; }
-
     /** getName: the custom name, else the type's name */
     public Component m_7755_() { return customName != null ? customName : type.m_20676_(); }
-
-    /** getScoreboardName */
-    public String m_6302_() { return uuid.toString(); }
 
     /** setCustomName */
     public void m_6593_(Component name) { this.customName = name; }
 
-    public Component getCustomName() { return customName; }
-
     /** setCustomNameVisible */
     public void m_20340_(boolean visible) { this.customNameVisible = visible; }
-
-    public boolean isCustomNameVisible() { return customNameVisible; }
+    private boolean customNameVisible;
 
     /** Forge: data kept with the entity for mods. */
     public CompoundTag getPersistentData() {
@@ -182,8 +170,7 @@ public class Entity {
 
     /** setNoGravity */
     public void m_20242_(boolean v) { this.noGravity = v; }
-
-    public boolean isNoGravity() { return noGravity; }
+    private boolean noGravity;
 
     /** onGround */
     public boolean m_20096_() { return onGround; }
@@ -227,28 +214,17 @@ public class Entity {
 
     public boolean isRemoved() { return removalReason != null; }
 
-    public RemovalReason getRemovalReason() { return removalReason; }
-
     /** remove: marks it removed and takes it out of its level */
     public void m_142687_(RemovalReason reason) {
         if (removalReason == null) removalReason = reason;
         if (level != null) level.removeEntity(this);
     }
 
-    /** Makes a removed entity live again (moving between levels). */
-    public void unsetRemoved() { removalReason = null; }
-
     /** discard */
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
 
-    /** kill */
-    public void m_6074_() { m_142687_(RemovalReason.KILLED); }
-
     /** playSound: no sound here */
     public void m_5496_(SoundEvent sound, float volume, float pitch) {}
-
-    /** sendSystemMessage: only players keep messages */
-    public void m_213846_(Component message) {}
 
     /** Player right-click on this entity. */
     public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
@@ -260,27 +236,6 @@ public class Entity {
 
     /** readAdditionalSaveData */
     protected void m_7378_(CompoundTag tag) {}
-
-    public CompoundTag saveWithoutId(CompoundTag tag) {
-        tag.m_128347_("X", x);
-        tag.m_128347_("Y", y);
-        tag.m_128347_("Z", z);
-        tag.m_128350_("YRot", yRot);
-        tag.m_128350_("XRot", xRot);
-        tag.m_128362_("UUID", uuid);
-        if (customName != null) tag.m_128359_("CustomName", customName.getString());
-        if (persistentData != null) tag.m_128365_("ForgeData", persistentData.m_6426_());
-        m_7380_(tag);
-        return tag;
-    }
-
-    public void load(CompoundTag tag) {
-        m_7678_(tag.m_128459_("X"), tag.m_128459_("Y"), tag.m_128459_("Z"), tag.m_128457_("YRot"), tag.m_128457_("XRot"));
-        if (tag.m_128403_("UUID")) uuid = tag.m_128342_("UUID");
-        if (tag.m_128441_("CustomName")) customName = Component.m_237113_(tag.m_128461_("CustomName"));
-        if (tag.m_128441_("ForgeData")) persistentData = tag.m_128469_("ForgeData").m_6426_();
-        m_7378_(tag);
-    }
 
     public String toString() {
         return getClass().getSimpleName() + "['" + m_7755_().getString() + "'/" + id + ", x=" + x + ", y=" + y + ", z=" + z + "]";

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (net.minecraft): an entity kind (factory, category, size), built with its Builder.
+// Stand-in for Minecraft 1.20.1 (net.minecraft): an entity kind (factory, size), built with its Builder.
 package net.minecraft.world.entity;
 
 import java.util.Optional;
@@ -10,27 +10,24 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class EntityType<T extends Entity> {
-    public static final EntityType<Player> PLAYER = new EntityType<>(null, MobCategory.MISC, 0.6F, 1.8F, "player");
-    public static final EntityType<ItemEntity> ITEM = new EntityType<>(null, MobCategory.MISC, 0.25F, 0.25F, "item");
+    public static final EntityType<Player> PLAYER = new EntityType<>(null, 0.6F, 1.8F, "player");
+    public static final EntityType<ItemEntity> ITEM = new EntityType<>(null, 0.25F, 0.25F, "item");
 
     public interface EntityFactory<T extends Entity> {
         T create(EntityType<T> type, Level level);
     }
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final float width, height;
     private final String name;
 
-    public EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, String name) {
+    public EntityType(EntityFactory<T> factory, float width, float height, String name) {
         this.factory = factory;
-        this.category = category;
         this.width = width;
         this.height = height;
         this.name = name;
     }
 
-    public MobCategory getCategory() { return category; }
     public float getWidth() { return width; }
     public float getHeight() { return height; }
 
@@ -67,17 +64,15 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private float width = 0.6F, height = 1.8F;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
         /** of */
         public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
         /** sized */
@@ -88,6 +83,6 @@ public class EntityType<T extends Entity> {
         }
 
         /** build */
-        public EntityType<T> m_20712_(String name) { return new EntityType<>(factory, category, width, height, name); }
+        public EntityType<T> m_20712_(String name) { return new EntityType<>(factory, width, height, name); }
     }
 }

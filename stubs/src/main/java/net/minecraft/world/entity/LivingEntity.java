@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1 (net.minecraft): a living entity with attributes, health, effects and equipment; posts Forge's living events.
 package net.minecraft.world.entity;
 
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -14,7 +13,6 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
-import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -37,8 +35,6 @@ public class LivingEntity extends Entity {
     private float health;
     private boolean dead;
     private LivingEntity lastHurtByMob;
-    public boolean swinging;
-    public InteractionHand swingingArm;
 
     /** yBodyRot, yBodyRotO, yHeadRot, yHeadRotO */
     public float f_20883_, f_20884_, f_20885_, f_20886_;
@@ -92,8 +88,6 @@ public class LivingEntity extends Entity {
 
     public boolean isDeadOrDying() { return health <= 0.0F; }
 
-    public boolean isDead() { return dead; }
-
     /** isAlive */
     @Override
     public boolean m_6084_() { return !isRemoved() && health > 0.0F; }
@@ -133,30 +127,20 @@ public class LivingEntity extends Entity {
      */
     public void m_6667_(DamageSource source) {
         if (isRemoved() || dead) return;
-        if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) return;
+        if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this))) return;
         dead = true;
         if (this instanceof Player) return;
         // No loot tables here: the drop events fire with nothing to drop.
-        MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(this, source));
-        Player killer = lastHurtByMob instanceof Player p ? p : null;
-        MinecraftForge.EVENT_BUS.post(new LivingExperienceDropEvent(this, killer, this instanceof Enemy ? 5 : 0));
+        MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(this));
+        MinecraftForge.EVENT_BUS.post(new LivingExperienceDropEvent(this));
         m_142687_(RemovalReason.KILLED);
     }
 
-    /** Clears the dead flag (a respawned or revived entity). */
-    public void revive() {
-        dead = false;
-        if (health <= 0.0F) health = m_21233_();
-    }
-
     /** kill */
-    @Override
     public void m_6074_() { m_6469_(m_269291_().genericKill(), Float.MAX_VALUE); }
 
     /** getLastHurtByMob */
     public LivingEntity m_21188_() { return lastHurtByMob; }
-
-    public void setLastHurtByMob(LivingEntity e) { this.lastHurtByMob = e; }
 
     /** knockback: posts LivingKnockBackEvent, then pushes away from (ratioX, ratioZ) */
     public void knockback(double strength, double ratioX, double ratioZ) {
@@ -183,14 +167,6 @@ public class LivingEntity extends Entity {
         return true;
     }
 
-    public boolean hasEffect(MobEffect effect) { return effects.containsKey(effect); }
-
-    public MobEffectInstance getEffect(MobEffect effect) { return effects.get(effect); }
-
-    public Collection<MobEffectInstance> getActiveEffects() { return effects.values(); }
-
-    public void removeEffect(MobEffect effect) { effects.remove(effect); }
-
     // ---- equipment ----
 
     /** getItemBySlot */
@@ -201,8 +177,6 @@ public class LivingEntity extends Entity {
 
     /** swing */
     public void m_6674_(InteractionHand hand) {
-        swinging = true;
-        swingingArm = hand;
     }
 
     /** hasLineOfSight: no block ray here; same level and within 128 blocks */
@@ -220,7 +194,6 @@ public class LivingEntity extends Entity {
         f_20884_ = f_20883_;
         f_20886_ = f_20885_;
         if (f_20916_ > 0) f_20916_--;
-        swinging = false;
         effects.values().removeIf(e -> !e.tick());
         aiStep();
     }

@@ -17,9 +17,9 @@ public class Mob extends LivingEntity {
     /** goalSelector, targetSelector */
     public final GoalSelector f_21345_ = new GoalSelector();
     public final GoalSelector f_21346_ = new GoalSelector();
-    private final PathNavigation navigation = new PathNavigation(this);
+    private final PathNavigation navigation = new PathNavigation();
     private LivingEntity target;
-    private boolean noAi, persistenceRequired;
+    private boolean noAi;
 
     public Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -46,12 +46,9 @@ public class Mob extends LivingEntity {
     /** setNoAi */
     public void m_21557_(boolean v) { this.noAi = v; }
 
-    public boolean isNoAi() { return noAi; }
-
     /** setPersistenceRequired */
     public void m_21530_() { this.persistenceRequired = true; }
-
-    public boolean isPersistenceRequired() { return persistenceRequired; }
+    private boolean persistenceRequired;
 
     /** getNavigation */
     public PathNavigation m_21573_() { return navigation; }

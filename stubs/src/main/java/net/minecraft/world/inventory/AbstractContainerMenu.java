@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (net.minecraft): an open container menu (its type and id).
+// Stand-in for Minecraft 1.20.1 (net.minecraft): an open container menu (its type).
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.entity.player.Player;
@@ -6,11 +6,9 @@ import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractContainerMenu {
     private final MenuType<?> menuType;
-    public final int containerId;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
-        this.containerId = containerId;
     }
 
     public MenuType<?> getType() { return menuType; }

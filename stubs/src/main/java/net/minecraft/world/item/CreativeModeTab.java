@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (net.minecraft): a creative tab (title, icon, and the items its generator lists).
+// Stand-in for Minecraft 1.20.1 (net.minecraft): a creative tab (the items its generator lists).
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
@@ -20,22 +20,14 @@ public class CreativeModeTab {
     public static class ItemDisplayParameters {
     }
 
-    private final Component title;
-    private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator generator;
 
-    private CreativeModeTab(Component title, Supplier<ItemStack> icon, DisplayItemsGenerator generator) {
-        this.title = title;
-        this.icon = icon;
+    private CreativeModeTab(DisplayItemsGenerator generator) {
         this.generator = generator;
     }
 
     /** Forge: a new tab builder. */
     public static Builder builder() { return new Builder(); }
-
-    public Component getTitle() { return title; }
-
-    public ItemStack getIconItem() { return icon == null ? ItemStack.f_41583_ : icon.get(); }
 
     /** Runs the generator and returns the stacks it put in the tab, in order. */
     public List<ItemStack> getDisplayItems() {
@@ -45,19 +37,15 @@ public class CreativeModeTab {
     }
 
     public static class Builder {
-        private Component title;
-        private Supplier<ItemStack> icon;
         private DisplayItemsGenerator generator;
 
         /** title */
         public Builder m_257941_(Component title) {
-            this.title = title;
             return this;
         }
 
         /** icon */
         public Builder m_257737_(Supplier<ItemStack> icon) {
-            this.icon = icon;
             return this;
         }
 
@@ -68,6 +56,6 @@ public class CreativeModeTab {
         }
 
         /** build */
-        public CreativeModeTab m_257652_() { return new CreativeModeTab(title, icon, generator); }
+        public CreativeModeTab m_257652_() { return new CreativeModeTab(generator); }
     }
 }

@@ -36,7 +36,6 @@ import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.blending.Blender;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
@@ -86,12 +85,7 @@ public class Level implements LevelAccessor {
     public MinecraftServer m_7654_() { return null; }
 
     /** getGameTime */
-    @Override
     public long m_46467_() { return gameTime; }
-
-    public void setGameTime(long time) { this.gameTime = time; }
-
-    public ChunkGenerator getGenerator() { return generator; }
 
     @Override
     public int getHeight() { return height; }
@@ -126,14 +120,12 @@ public class Level implements LevelAccessor {
     }
 
     /** getBlockState */
-    @Override
     public BlockState m_8055_(BlockPos pos) {
         if (outside(pos)) return Blocks.f_50016_.m_49966_();
         return m_46865_(pos).m_8055_(pos);
     }
 
     /** setBlock: stores the state, runs the old block's onRemove, gives an EntityBlock its block entity */
-    @Override
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         if (outside(pos)) return false;
         BlockPos at = pos.m_7949_();
@@ -144,13 +136,9 @@ public class Level implements LevelAccessor {
         if (!(block instanceof EntityBlock)) {
             removeBlockEntity(at);
         } else {
-            BlockEntity be = blockEntities.get(at);
-            if (be != null && old.m_60734_() == block) {
-                be.setBlockState(state);
-            } else {
-                be = ((EntityBlock) block).m_142194_(at, state);
+            if (!blockEntities.containsKey(at) || old.m_60734_() != block) {
+                BlockEntity be = ((EntityBlock) block).m_142194_(at, state);
                 if (be != null) {
-                    be.setLevel(this);
                     blockEntities.put(at, be);
                 } else {
                     removeBlockEntity(at);
@@ -167,14 +155,12 @@ public class Level implements LevelAccessor {
     }
 
     /** getBlockEntity */
-    @Override
     public BlockEntity m_7702_(BlockPos pos) {
         return blockEntities.get(pos.m_7949_());
     }
 
     public void removeBlockEntity(BlockPos pos) {
-        BlockEntity be = blockEntities.remove(pos.m_7949_());
-        if (be != null) be.setLevel(null);
+        blockEntities.remove(pos.m_7949_());
     }
 
     /** getHeightmapPos: the position above the highest block that blocks motion or holds liquid */
@@ -203,8 +189,6 @@ public class Level implements LevelAccessor {
             entitiesById.remove(entity.m_19879_());
         }
     }
-
-    public Entity getEntity(int id) { return entitiesById.get(id); }
 
     public Entity getEntity(UUID uuid) { return entitiesByUuid.get(uuid); }
 
@@ -273,8 +257,8 @@ public class Level implements LevelAccessor {
 
     /** Right-click on the block at pos: PlayerInteractEvent.RightClickBlock (cancelled: its result), then the block's use. */
     public InteractionResult useBlock(Player player, InteractionHand hand, BlockPos pos) {
-        BlockHitResult hit = new BlockHitResult(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5), pos);
-        PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, hand, pos, hit);
+        BlockHitResult hit = new BlockHitResult();
+        PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player);
         if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
         BlockState state = m_8055_(pos);
         return state.m_60734_().m_6227_(state, this, pos, player, hand, hit);
@@ -287,12 +271,12 @@ public class Level implements LevelAccessor {
     public boolean placeBlock(Player player, InteractionHand hand, BlockPos pos) {
         ItemStack stack = player.m_6844_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
         if (stack.m_41619_() || !(stack.m_41720_() instanceof BlockItem item)) return false;
-        BlockPlaceContext context = new BlockPlaceContext(this, player, hand, stack, pos);
+        BlockPlaceContext context = new BlockPlaceContext(this, player, pos);
         BlockState old = m_8055_(pos);
         if (!old.m_60629_(context)) return false;
         BlockState state = item.getBlock().m_5573_(context);
         if (state == null || !m_7731_(pos, state, 11)) return false;
-        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(player, this, pos, state))) {
+        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(player))) {
             m_7731_(pos, old, 11);
             return false;
         }
@@ -308,7 +292,7 @@ public class Level implements LevelAccessor {
     public boolean breakBlock(Player player, BlockPos pos) {
         BlockState state = m_8055_(pos);
         if (state.m_60795_() || state.m_60734_().properties.destroyTime < 0) return false;
-        PlayerEvent.BreakSpeed speed = new PlayerEvent.BreakSpeed(player, state, 1.0F);
+        PlayerEvent.BreakSpeed speed = new PlayerEvent.BreakSpeed(player, 1.0F);
         if (MinecraftForge.EVENT_BUS.post(speed) || speed.getNewSpeed() <= 0) return false;
         state.m_60734_().m_5707_(this, pos, state, player);
         return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);

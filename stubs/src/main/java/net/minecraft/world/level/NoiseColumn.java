@@ -1,14 +1,9 @@
-// Stand-in for Minecraft 1.20.1 (net.minecraft): a column of block states from a minimum y.
+// Stand-in for Minecraft 1.20.1 (net.minecraft): a column of block states (nothing reads it here).
 package net.minecraft.world.level;
 
 import net.minecraft.world.level.block.state.BlockState;
 
 public class NoiseColumn {
-    private final int minY;
-    private final BlockState[] column;
-
     public NoiseColumn(int minY, BlockState[] column) {
-        this.minY = minY;
-        this.column = column;
     }
 }

@@ -1,17 +1,5 @@
-// Stand-in for Minecraft 1.20.1 (net.minecraft): where a click hit a block.
+// Stand-in for Minecraft 1.20.1 (net.minecraft): where a click hit a block (nothing reads it here).
 package net.minecraft.world.phys;
 
-import net.minecraft.core.BlockPos;
-
 public class BlockHitResult {
-    private final Vec3 location;
-    private final BlockPos blockPos;
-
-    public BlockHitResult(Vec3 location, BlockPos blockPos) {
-        this.location = location;
-        this.blockPos = blockPos;
-    }
-
-    public Vec3 getLocation() { return location; }
-    public BlockPos getBlockPos() { return blockPos; }
 }

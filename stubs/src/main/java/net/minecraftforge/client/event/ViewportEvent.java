@@ -15,31 +15,20 @@ public class ViewportEvent extends Event {
             this.blue = blue;
         }
 
-        public float getRed() { return red; }
         public float getGreen() { return green; }
-        public float getBlue() { return blue; }
         public void setRed(float red) { this.red = red; }
         public void setGreen(float green) { this.green = green; }
         public void setBlue(float blue) { this.blue = blue; }
     }
 
-    /** Cancelling applies the values set. */
+    /** Cancelling applies the values set (no fog is drawn here). */
     @Cancelable
     public static class RenderFog extends ViewportEvent {
-        private float nearPlaneDistance, farPlaneDistance;
-        private FogShape fogShape;
+        private float near, far;
+        private FogShape shape;
 
-        public RenderFog(float nearPlaneDistance, float farPlaneDistance, FogShape fogShape) {
-            this.nearPlaneDistance = nearPlaneDistance;
-            this.farPlaneDistance = farPlaneDistance;
-            this.fogShape = fogShape;
-        }
-
-        public float getNearPlaneDistance() { return nearPlaneDistance; }
-        public float getFarPlaneDistance() { return farPlaneDistance; }
-        public FogShape getFogShape() { return fogShape; }
-        public void setNearPlaneDistance(float d) { this.nearPlaneDistance = d; }
-        public void setFarPlaneDistance(float d) { this.farPlaneDistance = d; }
-        public void setFogShape(FogShape shape) { this.fogShape = shape; }
+        public void setNearPlaneDistance(float d) { near = d; }
+        public void setFarPlaneDistance(float d) { far = d; }
+        public void setFogShape(FogShape shape) { this.shape = shape; }
     }
 }

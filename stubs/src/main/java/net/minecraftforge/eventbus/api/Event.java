@@ -3,16 +3,10 @@ package net.minecraftforge.eventbus.api;
 
 public class Event {
     public enum Result {
-        DENY,
-        DEFAULT,
-        ALLOW
+        DENY
     }
 
     private boolean canceled;
-    private Result result = Result.DEFAULT;
-
-    public Event() {
-    }
 
     public boolean isCancelable() {
         return getClass().isAnnotationPresent(Cancelable.class);
@@ -30,15 +24,9 @@ public class Event {
         canceled = cancel;
     }
 
-    public boolean hasResult() {
-        return getClass().isAnnotationPresent(HasResult.class);
-    }
-
-    public Result getResult() {
-        return result;
-    }
-
     public void setResult(Result value) {
-        result = value;
+        this.result = value;
     }
+
+    private Result result;
 }

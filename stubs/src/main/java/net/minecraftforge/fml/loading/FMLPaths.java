@@ -1,4 +1,4 @@
-// Stand-in for Forge 47: the folders of the run (game folder and its config folder).
+// Stand-in for Forge 47: the config folder of the run, under its game folder.
 package net.minecraftforge.fml.loading;
 
 import java.nio.file.Path;
@@ -6,23 +6,17 @@ import java.nio.file.Paths;
 import java.util.function.Supplier;
 
 public enum FMLPaths implements Supplier<Path> {
-    GAMEDIR(""),
-    CONFIGDIR("config");
+    CONFIGDIR;
 
     private static volatile Path root = Paths.get("").toAbsolutePath();
-    private final String relative;
 
-    FMLPaths(String relative) {
-        this.relative = relative;
-    }
-
-    /** Sets the game folder of the run; the other paths are resolved under it. */
+    /** Sets the game folder of the run; the config folder is resolved under it. */
     public static void loadAbsolutePaths(Path rootPath) {
         root = rootPath.toAbsolutePath().normalize();
     }
 
     @Override
     public Path get() {
-        return relative.isEmpty() ? root : root.resolve(relative);
+        return root.resolve("config");
     }
 }

@@ -15,7 +15,7 @@ import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 
 public class SimpleChannel {
-    private record Message<M>(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder,
+    private record Message<M>(int index, BiConsumer<M, FriendlyByteBuf> encoder,
             Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
     }
 
@@ -33,7 +33,7 @@ public class SimpleChannel {
         if (byIndex.containsKey(index) || byClass.containsKey(messageType)) {
             throw new IllegalArgumentException("Duplicate message " + index + " / " + messageType.getName() + " on " + name);
         }
-        Message<MSG> m = new Message<>(index, messageType, encoder, decoder, messageConsumer);
+        Message<MSG> m = new Message<>(index, encoder, decoder, messageConsumer);
         byClass.put(messageType, m);
         byIndex.put(index, m);
     }

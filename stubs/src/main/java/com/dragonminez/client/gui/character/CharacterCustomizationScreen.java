@@ -44,10 +44,6 @@ public class CharacterCustomizationScreen extends ScaledScreen {
         return previewForms;
     }
 
-    public Character getCharacter() {
-        return character;
-    }
-
     @Override
     protected void m_7856_() {
         reloadPreviewFormOptions();

@@ -55,10 +55,6 @@ public class CharacterStatsScreen extends ScaledScreen {
         return multiplierButton;
     }
 
-    public int getTpMultiplier() {
-        return tpMultiplier;
-    }
-
     private MutableComponent txt(String key) {
         return Component.m_237113_(key);
     }

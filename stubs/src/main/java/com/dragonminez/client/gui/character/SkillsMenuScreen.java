@@ -118,10 +118,6 @@ public class SkillsMenuScreen extends ScaledScreen {
         return upgradeButton;
     }
 
-    public String getSelectedSkill() {
-        return selectedSkill;
-    }
-
     @Override
     public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         super.m_88315_(g, mouseX, mouseY, partialTick);

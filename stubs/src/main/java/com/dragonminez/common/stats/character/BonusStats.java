@@ -13,13 +13,10 @@ public class BonusStats {
         public String name;
         public String operation;
         public double value;
-        public boolean persistent;
-
-        public StatBonus(String name, String operation, double value, boolean persistent) {
+        public StatBonus(String name, String operation, double value) {
             this.name = name;
             this.operation = operation;
             this.value = value;
-            this.persistent = persistent;
         }
     }
 
@@ -30,11 +27,10 @@ public class BonusStats {
             if (b.name.equalsIgnoreCase(name)) {
                 b.operation = operation;
                 b.value = value;
-                b.persistent = persistent;
                 return;
             }
         }
-        list.add(new StatBonus(name, operation, value, persistent));
+        list.add(new StatBonus(name, operation, value));
     }
 
     public void clearBonusSplit(String stat, String name) {

@@ -37,25 +37,17 @@ public class Character {
     public void setRace(String race) { raceName = race; }
     public String getCharacterClass() { return characterClass; }
     public void setCharacterClass(String v) { characterClass = v; }
-    public String getGender() { return gender; }
     public void setGender(String v) { gender = v; }
     public int getBodyType() { return bodyType; }
     public void setBodyType(int v) { bodyType = v; }
     public int getHairId() { return hairId; }
     public void setHairId(int v) { hairId = v; }
-    public String getBodyColor() { return bodyColor; }
     public void setBodyColor(String v) { bodyColor = v; }
-    public String getBodyColor2() { return bodyColor2; }
     public void setBodyColor2(String v) { bodyColor2 = v; }
-    public String getBodyColor3() { return bodyColor3; }
     public void setBodyColor3(String v) { bodyColor3 = v; }
-    public String getHairColor() { return hairColor; }
     public void setHairColor(String v) { hairColor = v; }
-    public String getEye1Color() { return eye1Color; }
     public void setEye1Color(String v) { eye1Color = v; }
-    public String getEye2Color() { return eye2Color; }
     public void setEye2Color(String v) { eye2Color = v; }
-    public String getHairStyle(HairStyleSlot slot) { return hairStyles.get(slot); }
     public void setHairStyle(HairStyleSlot slot, String style) { hairStyles.put(slot, style); }
     public void clearHairStyles() { hairStyles.clear(); }
     public FormMasteries getFormMasteries() { return formMasteries; }
@@ -80,8 +72,6 @@ public class Character {
         activeStackFormGroup = group == null ? "" : group;
         activeStackForm = form == null ? "" : form;
     }
-
-    public void clearActiveStackForm() { setActiveStackForm("", ""); }
 
     /** Config data of the active form, null when none is active. */
     public FormConfig.FormData getActiveFormData() {

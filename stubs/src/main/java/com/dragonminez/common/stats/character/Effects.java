@@ -10,6 +10,4 @@ public class Effects {
 
     public boolean hasEffect(String name) { return name != null && effects.contains(name.toLowerCase(Locale.ROOT)); }
     public void addEffect(String name) { effects.add(name.toLowerCase(Locale.ROOT)); }
-    public void removeEffect(String name) { if (name != null) effects.remove(name.toLowerCase(Locale.ROOT)); }
-    public Set<String> getEffects() { return effects; }
 }

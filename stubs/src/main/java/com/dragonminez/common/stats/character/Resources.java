@@ -1,10 +1,9 @@
-// Stand-in for the host mod: a character's pools (energy, stamina, release) and training points.
+// Stand-in for the host mod: a character's pools (energy, stamina) and training points.
 package com.dragonminez.common.stats.character;
 
 public class Resources {
     private float currentEnergy;
     private float currentStamina;
-    private int release;
     private int trainingPoints;
     private int racialSkillCount;
 
@@ -17,8 +16,8 @@ public class Resources {
     public void setCurrentEnergy(float v) { currentEnergy = roundToQuarter(v); }
     public float getCurrentStamina() { return currentStamina; }
     public void setCurrentStamina(float v) { currentStamina = roundToQuarter(v); }
-    public int getRelease() { return release; }
     public void setRelease(int v) { release = v; }
+    private int release;
     public int getRacialSkillCount() { return racialSkillCount; }
     public void setRacialSkillCount(int v) { racialSkillCount = v; }
 

@@ -1,12 +1,10 @@
-// Stand-in for the host mod: a character's status flags (created, alive, fusion, knockdown...).
+// Stand-in for the host mod: a character's status flags (created, fusion, knockdown...).
 package com.dragonminez.common.stats.character;
 
 import java.util.UUID;
 
 public class Status {
     private boolean hasCreatedCharacter;
-    private boolean alive = true;
-    private boolean forceHalo;
     private boolean knockedDown;
     private boolean androidUpgraded;
     private boolean fused;
@@ -17,14 +15,12 @@ public class Status {
 
     public boolean isHasCreatedCharacter() { return hasCreatedCharacter; }
     public void setHasCreatedCharacter(boolean v) { hasCreatedCharacter = v; }
-    public boolean isAlive() { return alive; }
     public void setAlive(boolean v) { alive = v; }
-    public boolean isForceHalo() { return forceHalo; }
     public void setForceHalo(boolean v) { forceHalo = v; }
+    private boolean alive = true;
+    private boolean forceHalo;
     public boolean isKnockedDown() { return knockedDown; }
-    public void setKnockedDown(boolean v) { knockedDown = v; }
     public boolean isAndroidUpgraded() { return androidUpgraded; }
-    public void setAndroidUpgraded(boolean v) { androidUpgraded = v; }
     public boolean isFused() { return fused; }
     public void setFused(boolean v) { fused = v; }
     public boolean isFusionLeader() { return fusionLeader; }

@@ -20,8 +20,4 @@ public class FormMasteries {
     public void setMastery(String group, String form, double value, double maxMastery) {
         masteries.put(key(group, form), Math.max(0.0, Math.min(value, maxMastery)));
     }
-
-    public void addMastery(String group, String form, double amount, double maxMastery) {
-        setMastery(group, form, getMastery(group, form) + amount, maxMastery);
-    }
 }

@@ -17,11 +17,6 @@ public class Skills {
 
     public int getSkillLevel(String skill) { return levels.getOrDefault(key(skill), 0); }
     public void setSkillLevel(String skill, int level) { levels.put(key(skill), level); }
-    public Map<String, Integer> getAllSkills() { return levels; }
 
     public boolean isSkillActive(String skill) { return active.contains(key(skill)); }
-
-    public void setSkillActive(String skill, boolean on) {
-        if (on) active.add(key(skill)); else active.remove(key(skill));
-    }
 }

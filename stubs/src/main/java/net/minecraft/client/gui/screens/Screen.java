@@ -10,7 +10,6 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;
 
 public class Screen {
-    protected final Component f_96539_;
     public Minecraft f_96541_;
     public Font f_96547_;
     public int f_96543_;
@@ -18,11 +17,6 @@ public class Screen {
     private final List<Button> widgets = new ArrayList<>();
 
     protected Screen(Component title) {
-        this.f_96539_ = title;
-    }
-
-    public Component m_96636_() {
-        return f_96539_;
     }
 
     /** init(Minecraft, width, height): sets the size, clears the widgets and calls m_7856_. */

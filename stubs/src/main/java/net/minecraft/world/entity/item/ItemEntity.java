@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (net.minecraft): a dropped item stack lying in the level.
+// Stand-in for Minecraft 1.20.1 (net.minecraft): a dropped item lying in the level (its stack is not kept).
 package net.minecraft.world.entity.item;
 
 import net.minecraft.world.entity.Entity;
@@ -7,13 +7,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class ItemEntity extends Entity {
-    private final ItemStack item;
-
     public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
         super(EntityType.ITEM, level);
-        this.item = item;
         m_6034_(x, y, z);
     }
-
-    public ItemStack getItem() { return item; }
 }

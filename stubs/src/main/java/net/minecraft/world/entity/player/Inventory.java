@@ -8,13 +8,10 @@ import java.util.Objects;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
-    public final Player player;
     public final List<ItemStack> items = new ArrayList<>(Collections.nCopies(36, ItemStack.f_41583_));
     public final List<ItemStack> armor = new ArrayList<>(Collections.nCopies(4, ItemStack.f_41583_));
     public final List<ItemStack> offhand = new ArrayList<>(Collections.nCopies(1, ItemStack.f_41583_));
     public int selected;
-
-    public Inventory(Player player) { this.player = player; }
 
     /** getContainerSize */
     public int m_6643_() { return items.size() + armor.size() + offhand.size(); }
@@ -23,11 +20,6 @@ public class Inventory {
     public ItemStack m_8020_(int slot) {
         List<ItemStack> l = listFor(slot);
         return l == null ? ItemStack.f_41583_ : l.get(indexIn(slot));
-    }
-
-    public void setItem(int slot, ItemStack stack) {
-        List<ItemStack> l = listFor(slot);
-        if (l != null) l.set(indexIn(slot), stack);
     }
 
     public ItemStack getSelected() { return items.get(selected); }

@@ -16,7 +16,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
@@ -26,13 +25,11 @@ import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
 public class Player extends LivingEntity {
     private final GameProfile gameProfile;
-    private final Inventory inventory = new Inventory(this);
+    private final Inventory inventory = new Inventory();
     private final Abilities abilities = new Abilities();
     private final List<Component> chatLog = new ArrayList<>();
     private String gameModeName = "survival";
     private Component displayName;
-    /** The open container menu, or null. */
-    public AbstractContainerMenu containerMenu;
 
     public Player(Level level, GameProfile profile) {
         super(EntityType.PLAYER, level);
@@ -67,7 +64,6 @@ public class Player extends LivingEntity {
     }
 
     /** getScoreboardName */
-    @Override
     public String m_6302_() { return gameProfile.getName(); }
 
     @Override
@@ -85,10 +81,7 @@ public class Player extends LivingEntity {
         boolean creative = "creative".equals(mode);
         abilities.f_35937_ = creative;
         abilities.invulnerable = creative || "spectator".equals(mode);
-        abilities.mayfly = abilities.invulnerable;
     }
-
-    public String getGameModeName() { return gameModeName; }
 
     /** isCreative */
     public boolean m_7500_() { return "creative".equals(gameModeName); }
@@ -103,7 +96,6 @@ public class Player extends LivingEntity {
     public List<Component> getChatLog() { return chatLog; }
 
     /** sendSystemMessage */
-    @Override
     public void m_213846_(Component message) { chatLog.add(message); }
 
     /** displayClientMessage (action bar when overlay) */
@@ -149,14 +141,14 @@ public class Player extends LivingEntity {
 
     /** Right-click on an entity: posts PlayerInteractEvent.EntityInteract, then the entity's interaction. */
     public InteractionResult interactOn(Entity target, InteractionHand hand) {
-        PlayerInteractEvent.EntityInteract event = new PlayerInteractEvent.EntityInteract(this, hand, target);
+        PlayerInteractEvent.EntityInteract event = new PlayerInteractEvent.EntityInteract(this, target);
         if (MinecraftForge.EVENT_BUS.post(event)) return InteractionResult.PASS;
         return target.interact(this, hand);
     }
 
     /** Left-click attack: posts AttackEntityEvent, then hurts the target for the attack-damage attribute. */
     public boolean attack(Entity target) {
-        if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(this, target))) return false;
+        if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(this))) return false;
         return target.m_6469_(m_269291_().m_269075_(this), (float) m_21133_(Attributes.f_22281_));
     }
 }

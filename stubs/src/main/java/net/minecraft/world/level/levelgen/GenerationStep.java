@@ -3,7 +3,5 @@ package net.minecraft.world.level.levelgen;
 
 public class GenerationStep {
     public enum Carving {
-        AIR,
-        LIQUID
     }
 }

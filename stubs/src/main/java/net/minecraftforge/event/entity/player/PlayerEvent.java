@@ -2,10 +2,7 @@
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.eventbus.api.Cancelable;
 
@@ -24,34 +21,24 @@ public class PlayerEvent extends LivingEvent {
 
     /** Asks for the name shown in the tab list; null keeps the plain name. */
     public static class TabListNameFormat extends PlayerEvent {
-        private Component displayName;
-
         public TabListNameFormat(Player player) {
             super(player);
-        }
-
-        public Component getDisplayName() {
-            return displayName;
         }
 
         public void setDisplayName(Component displayName) {
             this.displayName = displayName;
         }
+
+        private Component displayName;
     }
 
     /** Asks for the player's display name, starting from the user name. */
     public static class NameFormat extends PlayerEvent {
-        private final Component username;
         private Component displayname;
 
         public NameFormat(Player player, Component username) {
             super(player);
-            this.username = username;
             this.displayname = username;
-        }
-
-        public Component getUsername() {
-            return username;
         }
 
         public Component getDisplayname() {
@@ -66,23 +53,11 @@ public class PlayerEvent extends LivingEvent {
     /** Posted for the digging speed of a block; cancelling stops the digging. */
     @Cancelable
     public static class BreakSpeed extends PlayerEvent {
-        private final BlockState state;
-        private final float originalSpeed;
         private float newSpeed;
 
-        public BreakSpeed(Player player, BlockState state, float original) {
+        public BreakSpeed(Player player, float original) {
             super(player);
-            this.state = state;
-            this.originalSpeed = original;
             this.newSpeed = original;
-        }
-
-        public BlockState getState() {
-            return state;
-        }
-
-        public float getOriginalSpeed() {
-            return originalSpeed;
         }
 
         public float getNewSpeed() {
@@ -127,34 +102,14 @@ public class PlayerEvent extends LivingEvent {
     }
 
     public static class PlayerRespawnEvent extends PlayerEvent {
-        private final boolean endConquered;
-
-        public PlayerRespawnEvent(Player player, boolean endConquered) {
+        public PlayerRespawnEvent(Player player) {
             super(player);
-            this.endConquered = endConquered;
-        }
-
-        public boolean isEndConquered() {
-            return endConquered;
         }
     }
 
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
-        private final ResourceKey<Level> fromDim;
-        private final ResourceKey<Level> toDim;
-
-        public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> fromDim, ResourceKey<Level> toDim) {
+        public PlayerChangedDimensionEvent(Player player) {
             super(player);
-            this.fromDim = fromDim;
-            this.toDim = toDim;
-        }
-
-        public ResourceKey<Level> getFrom() {
-            return fromDim;
-        }
-
-        public ResourceKey<Level> getTo() {
-            return toDim;
         }
     }
 }

@@ -1,31 +1,16 @@
 // Stand-in for Forge 47: a player's right-click on an entity or a block; cancelling stops the interaction.
 package net.minecraftforge.event.entity.player;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.eventbus.api.Cancelable;
 
 public class PlayerInteractEvent extends PlayerEvent {
-    private final InteractionHand hand;
-    private final BlockPos pos;
     private InteractionResult cancellationResult = InteractionResult.PASS;
 
-    public PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos) {
+    public PlayerInteractEvent(Player player) {
         super(player);
-        this.hand = hand;
-        this.pos = pos;
-    }
-
-    public InteractionHand getHand() {
-        return hand;
-    }
-
-    public BlockPos getPos() {
-        return pos;
     }
 
     /** What the interaction answers when the event is cancelled. */
@@ -33,16 +18,12 @@ public class PlayerInteractEvent extends PlayerEvent {
         return cancellationResult;
     }
 
-    public void setCancellationResult(InteractionResult result) {
-        this.cancellationResult = result;
-    }
-
     @Cancelable
     public static class EntityInteract extends PlayerInteractEvent {
         private final Entity target;
 
-        public EntityInteract(Player player, InteractionHand hand, Entity target) {
-            super(player, hand, null);
+        public EntityInteract(Player player, Entity target) {
+            super(player);
             this.target = target;
         }
 
@@ -53,15 +34,8 @@ public class PlayerInteractEvent extends PlayerEvent {
 
     @Cancelable
     public static class RightClickBlock extends PlayerInteractEvent {
-        private final BlockHitResult hitVec;
-
-        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
-            super(player, hand, pos);
-            this.hitVec = hitVec;
-        }
-
-        public BlockHitResult getHitVec() {
-            return hitVec;
+        public RightClickBlock(Player player) {
+            super(player);
         }
     }
 }

@@ -19,10 +19,7 @@ public class KiBlastEntity extends Projectile {
 
     private float damage = 1.0f;
     private float size = 1.0f;
-    private int color;
-    private int borderColor;
     private float knockback = 1.0f;
-    private int kiType;
 
     public KiBlastEntity(EntityType<? extends KiBlastEntity> type, Level level) {
         super(type, level);
@@ -38,17 +35,8 @@ public class KiBlastEntity extends Projectile {
         setOwner(owner);
         this.damage = damage;
         this.size = size;
-        this.color = color;
-        this.borderColor = borderColor;
         this.knockback = knockback;
-        this.kiType = kiType;
     }
-
-    public float getDamage() { return damage; }
-    public float getSize() { return size; }
-    public int getColor() { return color; }
-    public int getBorderColor() { return borderColor; }
-    public int getKiType() { return kiType; }
 
     /** Flies without drag; the first living entity (not the owner) within reach is hit and the blast ends. */
     @Override

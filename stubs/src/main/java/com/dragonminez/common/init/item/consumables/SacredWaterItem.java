@@ -28,7 +28,6 @@ public class SacredWaterItem extends Item {
     }
 
     /** finishUsingItem: the first drink gives every stat a x1.1 multiplier and uses up one water. */
-    @Override
     public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity livingEntity) {
         if (level.f_46443_ || !(livingEntity instanceof ServerPlayer player)) return stack;
         StatsData data = StatsProvider.get(StatsCapability.INSTANCE, player).resolve().orElse(null);
@@ -44,7 +43,6 @@ public class SacredWaterItem extends Item {
     }
 
     /** appendHoverText */
-    @Override
     public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {
         tooltip.add(Component.m_237115_("item.dragonminez.sacred_water.tooltip"));
     }

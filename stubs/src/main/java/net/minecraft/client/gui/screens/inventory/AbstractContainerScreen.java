@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1 (net.minecraft): a screen over a container menu.
 package net.minecraft.client.gui.screens.inventory;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
@@ -49,14 +48,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     /** containerTick */
     protected void m_181908_() {
-    }
-
-    /** onClose: the local player leaves the menu, then the screen closes. */
-    @Override
-    public void m_7379_() {
-        Minecraft mc = this.f_96541_ != null ? this.f_96541_ : Minecraft.m_91087_();
-        if (mc.f_91074_ != null) mc.f_91074_.containerMenu = null;
-        super.m_7379_();
     }
 
     @Override

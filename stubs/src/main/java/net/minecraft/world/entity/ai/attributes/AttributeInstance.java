@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1 (net.minecraft): an attribute's base value plus its modifiers.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -16,9 +14,6 @@ public class AttributeInstance {
         this.attribute = attribute;
         this.baseValue = baseValue;
     }
-
-    public Attribute getAttribute() { return attribute; }
-    public double getBaseValue() { return baseValue; }
 
     /** setBaseValue */
     public void m_22100_(double v) { baseValue = v; }
@@ -34,8 +29,6 @@ public class AttributeInstance {
 
     /** removeModifier */
     public void m_22120_(UUID id) { modifiers.remove(id); }
-
-    public Collection<AttributeModifier> getModifiers() { return new ArrayList<>(modifiers.values()); }
 
     /** getValue: base + additions, times (1 + sum of base multipliers), times each (1 + total multiplier) */
     public double m_22135_() {

@@ -15,8 +15,6 @@ public class GoalSelector {
             this.priority = priority;
             this.goal = goal;
         }
-
-        public boolean isRunning() { return running; }
     }
 
     private final List<WrappedGoal> goals = new ArrayList<>();
@@ -26,10 +24,6 @@ public class GoalSelector {
         goals.add(new WrappedGoal(priority, goal));
         goals.sort(Comparator.comparingInt(w -> w.priority));
     }
-
-    public List<WrappedGoal> getAvailableGoals() { return goals; }
-
-    public void removeGoal(Goal goal) { goals.removeIf(w -> w.goal == goal); }
 
     /** Stops goals that cannot continue, starts those that can be used, ticks the running ones. */
     public void tick() {

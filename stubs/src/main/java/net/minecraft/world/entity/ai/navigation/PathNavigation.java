@@ -2,19 +2,13 @@
 package net.minecraft.world.entity.ai.navigation;
 
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.phys.Vec3;
 
 public class PathNavigation {
-    private final Mob mob;
     private Vec3 destination;
-    private double speed;
-
-    public PathNavigation(Mob mob) { this.mob = mob; }
 
     public boolean moveTo(double x, double y, double z, double speed) {
         this.destination = new Vec3(x, y, z);
-        this.speed = speed;
         return true;
     }
 
@@ -24,8 +18,4 @@ public class PathNavigation {
     public void m_26573_() { destination = null; }
 
     public boolean isDone() { return destination == null; }
-
-    public Vec3 getDestination() { return destination; }
-
-    public double getSpeed() { return speed; }
 }

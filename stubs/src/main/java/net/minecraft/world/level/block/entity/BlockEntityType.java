@@ -1,31 +1,15 @@
-// Stand-in for Minecraft 1.20.1 (net.minecraft): a block entity type: its factory and valid blocks.
+// Stand-in for Minecraft 1.20.1 (net.minecraft): a block entity type (nothing here builds from it).
 package net.minecraft.world.level.block.entity;
 
 import java.util.Set;
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntityType<T extends BlockEntity> {
-    private final BlockEntitySupplier<? extends T> factory;
-    private final Set<Block> validBlocks;
-
-    /** The only three-parameter constructor (the mod finds it by reflection); the data fixer type is unused. */
+    /** The only three-parameter constructor (the mod finds it by reflection). */
     public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks, Object dataType) {
-        this.factory = factory;
-        this.validBlocks = validBlocks;
     }
 
-    public T create(BlockPos pos, BlockState state) {
-        return factory.create(pos, state);
-    }
-
-    public boolean isValid(BlockState state) {
-        return validBlocks.contains(state.m_60734_());
-    }
-
-    @FunctionalInterface
+    /** The mod answers it with a proxy; nothing here calls it. */
     public interface BlockEntitySupplier<T extends BlockEntity> {
-        T create(BlockPos pos, BlockState state);
     }
 }
