@@ -30,6 +30,16 @@ public class AbsorptionClearHelper {
     private static final String[] ATTRIBUTES = {"STR", "SKP", "RES", "VIT", "PWR", "ENE", "DEF"};
 
     /**
+     * Moves a step into the "Perma abs" split. The split is written whole, so the step goes on top
+     * of the perma already held.
+     */
+    public static void addPerma(BonusStats bonusStats, String stat, double step) {
+        double perma = step;
+        for (BonusStats.StatBonus b : bonusStats.getBonuses(stat)) if ("Perma abs".equals(b.name)) perma += b.value;
+        bonusStats.addBonusSplit(stat, "Perma abs", "+", perma, true);
+    }
+
+    /**
      * Clear every absorption the player has from all sources.
      * Safe to call even if the player has nothing absorbed.
      * Must be called server-side.

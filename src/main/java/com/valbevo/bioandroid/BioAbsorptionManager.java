@@ -1,5 +1,6 @@
 package com.valbevo.bioandroid;
 
+import com.valbevo.AbsorptionClearHelper;
 import com.valbevo.config.ValbeVoConfig;
 import com.valbevo.network.OpenBioMenuS2C;
 import com.dragonminez.common.init.entities.MobBattlePowerHelper;
@@ -397,10 +398,7 @@ public class BioAbsorptionManager {
 
                                 // Permanent portion
                                 bioBonusStats.calculateBonus(attr, 0, false);
-                                // The split is written whole, so the step goes on top of the perma already held.
-                                double perma = step;
-                                for (BonusStats.StatBonus b : bioBonusStats.getBonuses(attr)) if ("Perma abs".equals(b.name)) perma += b.value;
-                                bioBonusStats.addBonusSplit(attr, "Perma abs", "+", perma, true);
+                                AbsorptionClearHelper.addPerma(bioBonusStats, attr, step);
 
                                 // Temporal portion (reduces)
                                 double currentTempVal = slot.currentTempBonuses.getOrDefault(attr, origVal);

@@ -1,5 +1,6 @@
 package com.valbevo.commands;
 
+import com.valbevo.AbsorptionClearHelper;
 import com.valbevo.bioandroid.BioAbsorptionSavedData;
 import com.valbevo.config.ValbeVoConfig;
 import com.valbevo.dimension.MajinBodySavedData;
@@ -157,10 +158,8 @@ public class AbsorptionAccelerator {
             // Example: an original bonus of 40 at 10% moves 4.
             double contribution = origVal * 0.01 * percent;
 
-            // Grant to PERMA, on top of the perma already held (the split is written whole)
-            double perma = contribution;
-            for (BonusStats.StatBonus b : bonusStats.getBonuses(sdzKey)) if ("Perma abs".equals(b.name)) perma += b.value;
-            bonusStats.addBonusSplit(sdzKey, "Perma abs", "+", perma, true);
+            // Grant to PERMA
+            AbsorptionClearHelper.addPerma(bonusStats, sdzKey, contribution);
 
             // Reduce from current active source
             double curTemp = currentTemp.getOrDefault(sdzKey, origVal);

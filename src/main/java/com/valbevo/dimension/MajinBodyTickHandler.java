@@ -1,5 +1,6 @@
 package com.valbevo.dimension;
 
+import com.valbevo.AbsorptionClearHelper;
 import com.valbevo.bioandroid.BioAbsorptionManager;
 import com.valbevo.config.ValbeVoConfig;
 import com.dragonminez.common.stats.StatsCapability;
@@ -485,10 +486,7 @@ public class MajinBodyTickHandler {
                                     // temporary 50 → 49.5.
                                     double increment = original * 0.01;
 
-                                    // The split is written whole, so the step goes on top of the perma already held.
-                                    double perma = increment;
-                                    for (var b : majinBonusStats.getBonuses(stat)) if ("Perma abs".equals(b.name)) perma += b.value;
-                                    majinBonusStats.addBonusSplit(stat, "Perma abs", "+", perma, true);
+                                    AbsorptionClearHelper.addPerma(majinBonusStats, stat, increment);
                                     
                                     // Debitar do bônus temporário
                                     double currentTemp = record.currentTempBonuses.getOrDefault(stat, original);
