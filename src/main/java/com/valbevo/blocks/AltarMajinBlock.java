@@ -263,11 +263,11 @@ public class AltarMajinBlock extends Block implements EntityBlock {
 
                                         String[] statKeys = new String[]{"STR", "SKP", "RES", "VIT", "PWR", "ENE"};
                                         // Absorbed entities are found by name in the STR bonus
-                                        // list only. Fusion and base form bonuses are skipped.
+                                        // list only. Fusion, base form and permanent absorption bonuses are skipped.
                                         List<BonusStats.StatBonus> bodyBonuses = stats.getBonusStats().getBonuses("STR");
                                         if (bodyBonuses != null) {
                                             for (BonusStats.StatBonus bonusObj : bodyBonuses) {
-                                                if ("FusionBonus".equalsIgnoreCase(bonusObj.name) || "BaseFormBonus".equalsIgnoreCase(bonusObj.name)) continue;
+                                                if ("FusionBonus".equalsIgnoreCase(bonusObj.name) || "BaseFormBonus".equalsIgnoreCase(bonusObj.name) || "Perma abs".equalsIgnoreCase(bonusObj.name)) continue;
 
                                                 // Find existing record or create new one
                                                 MajinBodySavedData.AbsorbedEntityRecord rec = null;

@@ -39,7 +39,7 @@ public class GameStyleManager {
      * Sem level, retorna o valor em cache (sem acessar SavedData).
      */
     public static GameStyle getGameStyle(ServerLevel level) {
-        // A null level returns the cache, which only setClientGameStyle and setGameStyle change.
+        // A null level returns the cache, which the setters and GameStyleSavedData.load change.
         if (level == null) return clientCachedStyle;
         return GameStyleSavedData.get(level).getGameStyle();
     }
@@ -48,8 +48,8 @@ public class GameStyleManager {
      * Sobrecarga sem argumentos: usa o cache do cliente.
      */
     public static boolean isLinear() {
-        // This reads only the cache. Nothing in this class fills the cache from
-        // GameStyleSavedData, so it stays UNSET until one of the setters runs.
+        // This reads only the cache, which GameStyleSavedData.load fills with the saved style
+        // when the server reads it, and the setters change.
         return clientCachedStyle == GameStyle.LINEAR;
     }
 

@@ -36,6 +36,7 @@ public class GameStyleSavedData extends SavedData {
         if (tag.m_128441_("gameStyle")) {
             data.gameStyle = GameStyle.fromString(tag.m_128461_("gameStyle"));
         }
+        GameStyleManager.setClientGameStyle(data.gameStyle);
         return data;
     }
 

@@ -143,4 +143,16 @@ class MajinAltarTest {
         assertEquals(elapsed, entry.elapsedTicks);
         assertEquals(step, entry.stepTicksRemaining);
     }
+
+    @Test
+    void openingTheAltarListsOnlyAbsorbedEntitiesNotThePermanentBonus() {
+        ServerPlayer p = MajinTestSupport.joinMajin("AltarTestPerma");
+        BlockPos altar = MajinTestSupport.placeAltar(p, 6, 6);
+        MajinTestSupport.stats(p).getBonusStats().addBonusSplit("STR", "Saibaman", "+", 10.0, true);
+        MajinTestSupport.stats(p).getBonusStats().addBonusSplit("STR", "Perma abs", "+", 15.0, true);
+        MajinTestSupport.body().useBlock(p, InteractionHand.MAIN_HAND, altar);
+        AltarMajinScreen screen = (AltarMajinScreen) Minecraft.m_91087_().f_91080_;
+        assertEquals(1, screen.m_6262_().getEntries().size());
+        assertEquals(1, MajinBodySavedData.get(ModHarness.SERVER.overworld()).getAltar(p.m_20148_()).absorptions.size());
+    }
 }

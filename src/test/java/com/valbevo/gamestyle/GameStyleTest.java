@@ -20,7 +20,9 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.server.ServerLifecycleHooks;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -118,5 +120,21 @@ class GameStyleTest {
         assertTrue(ModHarness.chat(player).contains("§bfoi aprimorada para o §aNível 3 (100.0x)"));
         ModHarness.run(op, "/gamestyle set nonlinear");
         assertEquals(hostMultiplier, data.getFormMultiplier("STR"));
+    }
+
+    @Test
+    void savedLinearStyleIsTheServersStyleAfterARestartWithNoClientPacket() {
+        GameStyleManager.setGameStyle(GameStyle.LINEAR, null, ModHarness.SERVER.overworld());
+        ModHarness.SERVER.stop();
+        GameStyleManager.setClientGameStyle(GameStyle.UNSET);
+        MinecraftServer restarted = new MinecraftServer(ModHarness.RUN_DIR.resolve("world"));
+        restarted.start();
+        try {
+            assertEquals(GameStyle.LINEAR, GameStyleManager.getGameStyle(restarted.overworld()));
+            assertTrue(GameStyleManager.isLinear());
+        } finally {
+            restarted.stop();
+            ServerLifecycleHooks.handleServerAboutToStart(ModHarness.SERVER);
+        }
     }
 }

@@ -21,7 +21,7 @@ class StatsMixinsTest {
         ModHarness.leaveAll();
     }
 
-    // Job 24: a namekian warrior's TP gain is its alignment multiplier (3.0) plus its personal bonus.
+    // Job 24: a namekian warrior's TP gain is its alignment multiplier (3.0) plus its personal bonus; a saiyan prince's is its shown total.
     @Test
     void trainingPointsGrowByAlignmentAndPersonalBonus() {
         ServerPlayer player = create("StatsMixNamek", "namekian", "warrior");
@@ -30,6 +30,11 @@ class StatsMixinsTest {
         int before = data.getResources().getTrainingPoints();
         assertEquals(350, data.addTrainingPoints(TpSource.TRAINING, 100));
         assertEquals(before + 350, data.getResources().getTrainingPoints());
+
+        // Two active multipliers: the grant is base × the total the stats screen shows.
+        StatsData prince = data(create("StatsMixPrince", "saiyan", "prince"));
+        assertEquals(2.75, prince.getTpTotalMultiplier());
+        assertEquals(275, prince.addTrainingPoints(TpSource.TRAINING, 100));
     }
 
     // Job 24: Arcosians get a neutral class and cost multiplier, the fixed 8x racial one and a 2.0 floor; totals cap at 100.

@@ -81,7 +81,7 @@ public class Minecraft {
         return g;
     }
 
-    // ---- stand-in hooks for the server side (see notes/api.md) ----
+    // ---- stand-in hooks for the server side ----
 
     /** A player logged in: listed in the connection; the first one becomes the local player. */
     public void login(GameProfile profile, ResourceKey<Level> dimension) {

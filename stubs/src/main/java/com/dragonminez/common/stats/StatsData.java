@@ -180,19 +180,25 @@ public class StatsData {
         return rc != null ? rc.getTpCostMultiplier() : 1.0;
     }
 
-    public double getTpAdditiveMultiplier() {
+    /** The three raw multipliers, multiplied under the multiplication setting, else added. */
+    private double combinedTpMultiplier(boolean multiply) {
+        if (multiply) return getTpClassMultiplier() * getTpFrostDemonMultiplier() * getTpGlobalMultiplier();
         return 1.0 + (getTpClassMultiplier() - 1.0) + (getTpFrostDemonMultiplier() - 1.0) + (getTpGlobalMultiplier() - 1.0);
     }
 
+    public double getTpAdditiveMultiplier() {
+        return combinedTpMultiplier(false);
+    }
+
     public double getTpTotalMultiplier() {
-        if (gameplay().getMultiplicationInsteadOfAdditionForMultipliers()) {
-            return getTpClassMultiplier() * getTpFrostDemonMultiplier() * getTpGlobalMultiplier();
-        }
+        if (gameplay().getMultiplicationInsteadOfAdditionForMultipliers()) return combinedTpMultiplier(true);
         return getTpAdditiveMultiplier();
     }
 
+    /** Combines the raw multipliers itself (not through getTpTotalMultiplier), then applies the source's factor. */
     public double getTpSourceMultiplier(TpSource source) {
-        return getTpTotalMultiplier() * ConfigManager.getServerConfig().getDynamicGrowth().getSourceMultiplier(source);
+        return combinedTpMultiplier(gameplay().getMultiplicationInsteadOfAdditionForMultipliers())
+                * ConfigManager.getServerConfig().getDynamicGrowth().getSourceMultiplier(source);
     }
 
     /** Grants base TP scaled by the source multiplier; returns what was added. */
