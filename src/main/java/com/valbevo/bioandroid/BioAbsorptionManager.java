@@ -285,7 +285,7 @@ public class BioAbsorptionManager {
 
     /**
      * Walks every stored player, online or not. For an offline Bio-Android, bioBonusStats stays
-     * null, so permaPercent still advances but no bonus is changed.
+     * null and permanent steps wait until it is back online.
      */
     public static void tickBioAbsorptions(MinecraftServer server) {
         if (server == null) return;
@@ -377,7 +377,7 @@ public class BioAbsorptionManager {
                 }
 
                 // 4. Calculate Permanent Absorption Progress
-                if (!isFused && slot.permaPercent < 100) {
+                if (!isFused && bioPlayer != null && slot.permaPercent < 100) {
                     long permaTimePassed = now - slot.permaLastStepTick;
                     // At most one step per pass. With 5 configured minutes (6000 ticks) and speed
                     // 3, each percent takes 2000 ticks, so 100 percent takes 200000 ticks.
@@ -492,7 +492,7 @@ public class BioAbsorptionManager {
                 targetPlayer.getPersistentData().m_128473_("absorbed_death_tick");
 
                 // Teleport next to the Bio-Android
-                targetPlayer.m_6034_(bioPlayer.m_20185_() + 1.5, bioPlayer.m_20186_(), bioPlayer.m_20189_() + 1.5);
+                targetPlayer.m_8999_((ServerLevel) bioPlayer.m_9236_(), bioPlayer.m_20185_() + 1.5, bioPlayer.m_20186_(), bioPlayer.m_20189_() + 1.5, targetPlayer.m_146908_(), targetPlayer.m_146909_());
                 targetPlayer.m_21153_(targetPlayer.m_21233_() * 0.5f); // 50% HP
                 targetPlayer.m_213846_(net.minecraft.network.chat.Component.m_237113_("§aVoce foi expelido do corpo do Bio-Android com 50% de HP!"));
             }
@@ -500,11 +500,11 @@ public class BioAbsorptionManager {
             // spawn non-player entity next to Bio-Android
             java.util.Optional<net.minecraft.world.entity.EntityType<?>> typeOpt = net.minecraft.world.entity.EntityType.m_20632_(slot.entityType);
             if (typeOpt.isPresent()) {
-                net.minecraft.world.entity.Entity spawned = typeOpt.get().m_20615_(otherworld);
+                net.minecraft.world.entity.Entity spawned = typeOpt.get().m_20615_(bioPlayer.m_9236_());
                 if (spawned instanceof LivingEntity living) {
                     living.m_6034_(bioPlayer.m_20185_() + 1.5, bioPlayer.m_20186_(), bioPlayer.m_20189_() + 1.5);
                     living.m_21153_(living.m_21233_() * 0.5f); // 50% HP
-                    otherworld.m_7967_(living);
+                    bioPlayer.m_9236_().m_7967_(living);
                 }
             }
         }

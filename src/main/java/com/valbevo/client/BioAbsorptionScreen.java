@@ -96,9 +96,6 @@ public class BioAbsorptionScreen extends Screen {
     @Override
     public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         this.m_280273_(guiGraphics);
-        // The panels and text below are drawn after this call, so they land on top of anything it
-        // draws.
-        super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
 
         // Title
         String title = "§2§lAbsorption Menu";
@@ -115,6 +112,7 @@ public class BioAbsorptionScreen extends Screen {
             int w = this.f_96547_.m_92895_(empty);
             guiGraphics.m_280488_(this.f_96547_, empty, (this.f_96543_ - w) / 2, 90, 0xAAAAAA);
             // The return skips the panel loop; with no slots, no row buttons were built either.
+            super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
             return;
         }
 
@@ -177,6 +175,8 @@ public class BioAbsorptionScreen extends Screen {
                 guiGraphics.m_280509_(barX, barY, barX + fillWidth, barY + barHeight, 0xFF00DD66);
             }
         }
+        // The buttons are drawn last, on top of the row panels.
+        super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
     }
 
     @Override

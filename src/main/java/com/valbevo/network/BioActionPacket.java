@@ -57,6 +57,10 @@ public class BioActionPacket {
 
             ServerPlayer target = server.m_6846_().m_11259_(targetBioUUID);
             if (target == null) return;
+            // Only the Bio-Android itself, or a player over it while it is knocked down (the
+            // right-click menu), may act on its slots.
+            if (!caller.m_20148_().equals(targetBioUUID) && !StatsProvider.get(StatsCapability.INSTANCE, target).resolve()
+                    .map(sd -> sd.getStatus() != null && sd.getStatus().isKnockedDown()).orElse(false)) return;
 
             BioAbsorptionSavedData data = BioAbsorptionSavedData.get(overworld);
             BioAbsorptionSavedData.BioPlayerData playerData = data.getPlayerData(targetBioUUID);

@@ -17,12 +17,17 @@ import com.valbevo.ModHarness;
 import com.valbevo.client.BioAbsorptionScreen;
 import com.valbevo.client.BioHistoryScreen;
 import com.valbevo.client.KeyInit;
+import com.valbevo.dimension.ModDimensions;
+import com.valbevo.entity.MajinChallengeBossEntity;
+import com.valbevo.network.ArcosianNetwork;
+import com.valbevo.network.BioActionPacket;
 
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.AfterEach;
@@ -87,7 +92,8 @@ class BioAbsorptionTest {
 
         Screen menu = pressN();
         assertInstanceOf(BioAbsorptionScreen.class, menu);
-        assertTrue(texts().contains("§a1. §fBioAbsorbVictim"));
+        List<String> drawn = texts();
+        assertTrue(drawn.indexOf("§a1. §fBioAbsorbVictim") < drawn.indexOf("§aAtivo"), "row buttons drawn over their panel");
         button(menu, "Ativo").press();
         assertEquals(0.0, data.getBonusStats().calculateBonus("STR", 0, false));
         Screen refreshed = Minecraft.m_91087_().f_91080_;
@@ -129,6 +135,73 @@ class BioAbsorptionTest {
 
         BioAbsorptionManager.expelEntity(bio, 0, bio);
         assertTrue(ModHarness.chat(bio).contains("ja foi digerida permanentemente e nao pode ser expelida"));
+    }
+
+    // Issue 22 #1: another player's BioActionPacket leaves a standing Bio-Android's slots alone.
+    @Test
+    void anotherPlayersActionPacketChangesNoSlotOfTheBioAndroid() {
+        ServerPlayer bio = ModHarness.join("BioOwnBio", 0);
+        StatsData data = bioAndroid(bio, 100000);
+        victim("BioOwnVictim");
+        assertTrue(new RacialModeHandler().activate(bio, data));
+        ModHarness.leaveAll();
+        ModHarness.join("BioOwnOther", 0);
+        bio = ModHarness.join("BioOwnBio", 0);
+        ArcosianNetwork.sendToServer(new BioActionPacket(bio.m_20148_(), 0, BioActionPacket.ACTION_EXPEL));
+        ArcosianNetwork.sendToServer(new BioActionPacket(bio.m_20148_(), 0, BioActionPacket.ACTION_TOGGLE));
+        List<BioAbsorptionSavedData.BioAbsorbedRecord> slots = slots(bio);
+        assertEquals(1, slots.size());
+        assertTrue(slots.get(0).active);
+        assertEquals(10.0, data.getBonusStats().calculateBonus("STR", 0, false));
+    }
+
+    // Issue 22 #3, #16: steps wait while the Bio-Android is offline; the last one adds to "Perma abs" and clears the slot's split.
+    @Test
+    void permanentStepsWaitForTheBioAndroidAndTheLastOneClearsTheTempSplit() {
+        ServerPlayer bio = ModHarness.join("BioPermaBio", 0);
+        StatsData data = bioAndroid(bio, 100000);
+        victim("BioPermaVictim");
+        assertTrue(new RacialModeHandler().activate(bio, data));
+        ModHarness.SERVER.setGameTime(Math.max(ModHarness.SERVER.getGameTime(), 1_000_000));
+        BioAbsorptionSavedData.BioAbsorbedRecord slot = slots(bio).get(0);
+        slot.absorbedGameTime = 0;
+        slot.permaPercent = 99;
+        data.getBonusStats().addBonusSplit("STR", "Perma abs", "+", 9.9, true);
+
+        ModHarness.SERVER.m_6846_().remove(bio);
+        ModHarness.tick(1);
+        assertEquals(99, slot.permaPercent);
+        bio = ModHarness.join("BioPermaBio", 0);
+        ModHarness.tick(1);
+        assertEquals(100, slot.permaPercent);
+        assertTrue(ModHarness.chat(bio).contains("§a[Bio-Android] A absorcao de BioPermaVictim foi completada (100% Permanente)!"));
+        assertEquals(10.0, data.getBonusStats().calculateBonus("STR", 0, false), 1e-9);
+    }
+
+    // Issue 22 #23, #24: expelled players and mobs land next to the Bio-Android in its own level.
+    @Test
+    void expelledPlayerAndMobLandBesideTheBioAndroidInItsLevel() {
+        ServerPlayer bio = ModHarness.join("BioExpelBio", 0);
+        StatsData data = bioAndroid(bio, 100000);
+        ServerPlayer victim = victim("BioExpelVictim");
+        assertTrue(new RacialModeHandler().activate(bio, data));
+        BioAbsorptionSavedData.BioAbsorbedRecord mob = new BioAbsorptionSavedData.BioAbsorbedRecord();
+        mob.name = "Boss";
+        mob.entityType = "valbevo:majin_challenge_boss";
+        mob.absorbedGameTime = ModHarness.SERVER.getGameTime();
+        slots(bio).add(mob);
+        ServerLevel body = ModHarness.SERVER.m_129880_(ModDimensions.MAJIN_BODY_LEVEL);
+        bio.m_8999_(body, 20.5, 70, 20.5, 0F, 0F);
+
+        BioAbsorptionManager.expelEntity(bio, 1, bio);
+        BioAbsorptionManager.expelEntity(bio, 0, bio);
+        assertSame(body, victim.m_9236_());
+        assertEquals(22.0, victim.m_20185_());
+        assertEquals(1, body.m_45976_(MajinChallengeBossEntity.class, bio.m_20191_().m_82400_(3)).size());
+    }
+
+    private static List<BioAbsorptionSavedData.BioAbsorbedRecord> slots(ServerPlayer bio) {
+        return BioAbsorptionSavedData.get(ModHarness.SERVER.overworld()).getPlayerData(bio.m_20148_()).slots;
     }
 
     // Job 20: the three-slot cap.
