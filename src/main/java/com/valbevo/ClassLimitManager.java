@@ -31,6 +31,8 @@ public class ClassLimitManager {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
     private static final Map<UUID, String> ASSIGNED_CLASSES = new HashMap<>();
     private static boolean loaded = false;
+    /** The server the assignments were loaded for; another server (another world) loads its own. */
+    private static MinecraftServer loadedServer;
 
     public static String normalizeClassName(String className) {
         if (className == null) return "";
@@ -54,11 +56,12 @@ public class ClassLimitManager {
     }
 
     /**
-     * loaded is set even when the file is missing or fails to parse, and it is not retried while
-     * the class stays loaded. A bad UUID key stops the read, and entries read before it are kept.
+     * loaded is set even when the file is missing or fails to parse, and it is not retried until
+     * another server asks. A bad UUID key stops the read, and entries read before it are kept.
      */
     private static synchronized void loadIfNecessary(MinecraftServer server) {
-        if (loaded) return;
+        if (loaded && loadedServer == server) return;
+        ASSIGNED_CLASSES.clear();
         File file = getStorageFile(server);
         if (file != null && file.exists()) {
             try (FileReader reader = new FileReader(file, StandardCharsets.UTF_8)) {
@@ -72,6 +75,7 @@ public class ClassLimitManager {
             } catch (Exception ignored) {}
         }
         loaded = true;
+        loadedServer = server;
     }
 
     public static synchronized void save(MinecraftServer server) {

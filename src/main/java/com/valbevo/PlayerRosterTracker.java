@@ -44,6 +44,8 @@ public class PlayerRosterTracker {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
     private static final Map<UUID, RosterRecord> ROSTER = new HashMap<>();
     private static boolean loaded = false;
+    /** The server the roster was loaded for; another server (another world) loads its own. */
+    private static MinecraftServer loadedServer;
 
     private static File getStorageFile(MinecraftServer server) {
         if (server == null) return null;
@@ -52,11 +54,12 @@ public class PlayerRosterTracker {
 
     /**
      * File entries are read first. Online players missing from the file are then added from live
-     * stats, so stored records take precedence. A null server still sets loaded, so the file is
-     * not read afterwards.
+     * stats, so stored records take precedence. A null server still sets loaded; the roster is
+     * read again when another server asks.
      */
     public static synchronized void loadIfNecessary(MinecraftServer server) {
-        if (loaded) return;
+        if (loaded && loadedServer == server) return;
+        ROSTER.clear();
         File file = getStorageFile(server);
         if (file != null && file.exists()) {
             try (FileReader reader = new FileReader(file, StandardCharsets.UTF_8)) {
@@ -85,6 +88,7 @@ public class PlayerRosterTracker {
             }
         }
         loaded = true;
+        loadedServer = server;
     }
 
     public static synchronized void save(MinecraftServer server) {

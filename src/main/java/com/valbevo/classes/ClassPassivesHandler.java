@@ -173,10 +173,10 @@ public class ClassPassivesHandler {
                             if ("paladin".equals(allyClass)) {
                                 // Takes 15% of the amount as already reduced above, and the
                                 // paladin receives 90% of that through the same source. For 20
-                                // damage, the defender takes 17 and the paladin 2.7.
+                                // damage, the defender takes 17 and the paladin 2.7. A paladin
+                                // that takes no damage takes none of the defender's either.
                                 float transfer = amount * 0.15f;
-                                amount -= transfer;
-                                ally.m_6469_(source, transfer * 0.90f);
+                                if (ally.m_6469_(source, transfer * 0.90f)) amount -= transfer;
                                 break;
                             }
                         }

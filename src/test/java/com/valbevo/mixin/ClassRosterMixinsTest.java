@@ -17,8 +17,10 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.server.ServerLifecycleHooks;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -53,5 +55,21 @@ class ClassRosterMixinsTest {
         for (int i = 0; i < ConfigManager.getRaceNames().indexOf("glind"); i++) screen.getWidgets().get(1).press();
         List<String> texts = Minecraft.m_91087_().renderFrame(0, 0).getTexts();
         assertTrue(texts.contains("Race: glind") && texts.contains("§6[Race] §eActive Players: §a" + glinds), texts.toString());
+    }
+
+    // Issue 23 #2: another world opened in the same game starts from its own roster, not the last world's.
+    @Test
+    void anotherWorldOpenedInTheSameGameCountsOnlyItsOwnRoster() {
+        create("RosterFirstWorld", "glind", "deity");
+        ModHarness.leaveAll();
+        MinecraftServer other = new MinecraftServer(ModHarness.RUN_DIR.resolve("other-world"));
+        other.start();
+        try {
+            assertEquals(Map.of(), PlayerRosterTracker.getRaceCounts(other));
+        } finally {
+            other.stop();
+            ServerLifecycleHooks.handleServerAboutToStart(ModHarness.SERVER);
+        }
+        assertTrue(PlayerRosterTracker.getRaceCounts(ModHarness.SERVER).containsKey("glind"));
     }
 }
