@@ -48,8 +48,9 @@ public class WarClientOverlay {
             winnerMessage = msg;
             WarClientOverlay.winnerName = winnerName;
 
-            // winnerUUID changes only when the name is found in the player list; otherwise it
-            // keeps its previous value, which starts as null.
+            // winnerUUID is set only when the name is found in the player list; otherwise it stays
+            // null.
+            winnerUUID = null;
             Minecraft mc = Minecraft.m_91087_();
             if (mc.m_91403_() != null) {
                 PlayerInfo info = mc.m_91403_().m_104938_(winnerName);
@@ -68,9 +69,8 @@ public class WarClientOverlay {
                 return info.m_105337_();
             }
         }
-        // A null uuid takes a new random UUID on each call, so the fallback skin can differ
-        // between calls.
-        return DefaultPlayerSkin.m_118627_(uuid != null ? uuid : UUID.randomUUID());
+        // A null uuid takes the default skin, so the fallback is the same on every call.
+        return uuid != null ? DefaultPlayerSkin.m_118627_(uuid) : DefaultPlayerSkin.m_118626_();
     }
 
     /**
@@ -113,7 +113,7 @@ public class WarClientOverlay {
 
         // 2. Banner Vermelho "A GUERRA COMEÇOU"
         if (warStartBannerTicks > 0 && !warStartMessage.isEmpty()) {
-            int msgWidth = mc.f_91062_.m_92895_("§c§l" + warStartMessage);
+            int msgWidth = mc.f_91062_.m_92895_("§e§l[!] §c§l" + warStartMessage + " §e§l[!]");
             int bx = (screenWidth - msgWidth) / 2;
             int by = readyBannerTicks > 0 ? 32 : 12; // Desloca se o banner de preparação estiver aberto
             g.m_280509_(bx - 10, by - 5, bx + msgWidth + 10, by + 16, 0xCC440000);

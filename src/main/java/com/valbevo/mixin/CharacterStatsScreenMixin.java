@@ -193,7 +193,7 @@ public abstract class CharacterStatsScreenMixin {
                 }
             }
 
-            // The local player's alignment multiplier is used. If it is at most 1.0, the race's
+            // The local player's alignment multiplier is used. Without a local player, the race's
             // initial multiplier replaces it when that is above 1. An exception keeps whatever was
             // already set.
             double guerraMulti = 1.0;
@@ -202,7 +202,7 @@ public abstract class CharacterStatsScreenMixin {
                 if (mcPlayer != null) {
                     guerraMulti = com.valbevo.war.WarTeamManager.getAlignmentMultiplier(mcPlayer);
                 }
-                if (guerraMulti <= 1.0 && this.statsData != null) {
+                if (mcPlayer == null && this.statsData != null) {
                     double raceBase = com.valbevo.war.WarTeamManager.getRaceInitialMultiplier(this.statsData);
                     if (raceBase > 1.0) guerraMulti = raceBase;
                 }

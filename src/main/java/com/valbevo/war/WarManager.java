@@ -187,7 +187,7 @@ public class WarManager {
                     // where they are.
                     BlockPos found = StructureLocator.locateStructure(level, targetStructure, p.m_20183_());
                     if (found != null) {
-                        p.m_6021_(found.m_123341_() + 0.5, found.m_123342_() + 2, found.m_123343_() + 0.5);
+                        p.m_8999_(level, found.m_123341_() + 0.5, found.m_123342_() + 2, found.m_123343_() + 0.5, p.m_146908_(), p.m_146909_());
                         p.m_213846_(Component.m_237113_("§eVoce foi teleportado para uma estrutura do DragonMineZ!"));
                     }
                 } catch (Exception e) {
@@ -336,7 +336,7 @@ public class WarManager {
                 }
 
                 rOp.m_21153_(rOp.m_21233_());
-                rOp.m_6021_(overworldSpawn.m_123341_() + 0.5, overworldSpawn.m_123342_() + 1.0, overworldSpawn.m_123343_() + 0.5);
+                rOp.m_8999_(overworld, overworldSpawn.m_123341_() + 0.5, overworldSpawn.m_123342_() + 1.0, overworldSpawn.m_123343_() + 0.5, rOp.m_146908_(), rOp.m_146909_());
                 rOp.m_213846_(Component.m_237113_("§aA guerra terminou! Voce foi automaticamente revivido."));
             }
         }

@@ -32,9 +32,10 @@ public class WarTeamManager {
     }
 
     /**
-     * Volatile, so a value set on one thread is seen by threads that read it.
+     * Volatile, so a value set on one thread is seen by threads that read it. A negative value
+     * means none was sent yet.
      */
-    public static volatile double clientAlignmentMultiplier = 1.0;
+    public static volatile double clientAlignmentMultiplier = -1.0;
 
     public static void setClientAlignmentMultiplier(double multiplier) {
         clientAlignmentMultiplier = multiplier;
@@ -200,9 +201,8 @@ public class WarTeamManager {
                         double raceMult = getRaceInitialMultiplier(stats);
                         if (raceMult > 0) return raceMult;
                     }
-                    // A stored value of exactly 1.0 is treated as not yet sent, so the race value
-                    // is used instead.
-                    if (clientAlignmentMultiplier > 0 && clientAlignmentMultiplier != 1.0) {
+                    // Until a value is sent, the race value is used instead.
+                    if (clientAlignmentMultiplier > 0) {
                         return clientAlignmentMultiplier;
                     }
                     double raceMult = getRaceInitialMultiplier(stats);

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.dragonminez.common.quest.Quest;
 import com.dragonminez.common.quest.QuestRegistry;
 import com.dragonminez.common.quest.Saga;
+import com.dragonminez.server.world.dimension.SacredKaiDimension;
 import com.valbevo.ModHarness;
 import com.valbevo.network.ArcosianNetwork;
 import com.valbevo.network.WarActionPacket;
@@ -15,6 +16,7 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -53,12 +55,14 @@ class WarFlowTest {
         first = ModHarness.join("WarFlowA", 0);
         assertEquals(WarManager.PlayerWarState.GREEN, WarManager.getPlayerState(first));
 
+        first.m_8999_(ModHarness.SERVER.m_129880_(SacredKaiDimension.SACREDKAI_KEY), 0.5, 64, 0.5, 0, 0);
         first.m_6074_();
         String chat = ModHarness.chat(second);
         assertTrue(chat.contains("§c[GUERRA] WarFlowA foi eliminado da guerra!"), chat);
         assertTrue(chat.contains("§6§l[GUERRA] WarFlowB venceu a guerra!"), chat);
         assertTrue(ModHarness.chat(first).contains("§aA guerra terminou! Voce foi automaticamente revivido."));
         assertEquals(first.m_21233_(), first.m_21223_());
+        assertEquals(Level.f_46428_, first.m_9236_().m_46472_());
         assertTrue(hud().contains("§6§lWarFlowB venceu a guerra!"));
         WarSavedData.WarRankEntry war = WarSavedData.get(ModHarness.SERVER.overworld()).getPastWars().get(0);
         assertEquals("WarFlowB", war.winnerName);

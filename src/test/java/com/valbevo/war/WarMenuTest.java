@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dragonminez.client.gui.character.CharacterStatsScreen;
+import com.dragonminez.common.network.C2S.CreateCharacterC2S;
+import com.dragonminez.common.network.NetworkHandler;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.valbevo.ModHarness;
@@ -107,5 +110,15 @@ class WarMenuTest {
         assertTrue(WarFlowTest.hud().contains("WarMenuC esta pronto para a guerra!"));
         assertFalse(labels().contains("§aSim"));
         assertFalse(WarManager.isWarActive());
+    }
+
+    @Test
+    void heroButtonShowsTheHeroMultiplierOnTheStatsScreen() {
+        ModHarness.join("WarMenuE", 0);
+        NetworkHandler.sendToServer(new CreateCharacterC2S("namekian", "warrior"));
+        openMenuWithKey();
+        button("§bHero").press();
+        MC.m_91152_(new CharacterStatsScreen());
+        assertTrue(WarFlowTest.hud().contains("§7Variável: §fx1.00"), WarFlowTest.hud().toString());
     }
 }
