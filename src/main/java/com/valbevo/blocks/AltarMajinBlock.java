@@ -172,6 +172,7 @@ public class AltarMajinBlock extends Block implements EntityBlock {
 
             // Remover Altar registrado
             BlockPos basePos = half == DoubleBlockHalf.LOWER ? pos : otherPos;
+            ServerPlayer owner = null;
             if (level instanceof ServerLevel serverLevel) {
                 MajinBodySavedData savedData = MajinBodySavedData.get(serverLevel);
                 for (MajinBodySavedData.MajinAltarData altar : savedData.getAllAltars()) {
@@ -179,13 +180,14 @@ public class AltarMajinBlock extends Block implements EntityBlock {
                     // position. Only the first match is removed.
                     if (altar.altarPos != null && altar.altarPos.equals(basePos)) {
                         savedData.removeAltar(altar.majinUUID);
+                        owner = serverLevel.m_7654_().m_6846_().m_11259_(altar.majinUUID);
                         break;
                     }
                 }
             }
 
-            if (player instanceof ServerPlayer serverPlayer) {
-                serverPlayer.getPersistentData().m_128379_("majin_altar_placed", false);
+            if (owner != null) {
+                owner.getPersistentData().m_128379_("majin_altar_placed", false);
             }
         }
         super.m_5707_(level, pos, state, player);

@@ -131,33 +131,34 @@ public class MajinChallengeBossRenderer extends EntityRenderer<MajinChallengeBos
                 DMZPlayerRenderer tpRenderer = DMZRendererCache.getTPRenderer(dummy);
                 if (tpRenderer != null) {
                     poseStack.m_85836_();
-
-                    float bossScale = entity.getBossScale();
-                    // A scale of zero or less falls back to 1, so an unset scale never collapses
-                    // the model.
-                    if (bossScale <= 0.0f) {
-                        bossScale = 1.0f;
-                    }
+                    try {
+                        float bossScale = entity.getBossScale();
+                        // A scale of zero or less falls back to 1, so an unset scale never collapses
+                        // the model.
+                        if (bossScale <= 0.0f) {
+                            bossScale = 1.0f;
+                        }
                     
-                    // Lifts the model 0.25, then rotates by -f_20883_, turns 90 degrees, and
-                    // rotates back by f_20883_. This makes the 90-degree turn follow the entity's
-                    // own angle instead of a fixed world direction.
-                    if (entity.isDownedForAbsorption()) {
-                        poseStack.m_85837_(0, 0.25, 0);
-                        poseStack.m_252781_(Axis.f_252436_.m_252977_(-entity.f_20883_));
-                        poseStack.m_252781_(Axis.f_252529_.m_252977_(90));
-                        poseStack.m_252781_(Axis.f_252436_.m_252977_(entity.f_20883_));
-                    }
+                        // Lifts the model 0.25, then rotates by -f_20883_, turns 90 degrees, and
+                        // rotates back by f_20883_. This makes the 90-degree turn follow the entity's
+                        // own angle instead of a fixed world direction.
+                        if (entity.isDownedForAbsorption()) {
+                            poseStack.m_85837_(0, 0.25, 0);
+                            poseStack.m_252781_(Axis.f_252436_.m_252977_(-entity.f_20883_));
+                            poseStack.m_252781_(Axis.f_252529_.m_252977_(90));
+                            poseStack.m_252781_(Axis.f_252436_.m_252977_(entity.f_20883_));
+                        }
 
-                    // The uniform scale comes after the translation, so the 0.25 lift is not
-                    // scaled.
-                    if (bossScale != 1.0f) {
-                        poseStack.m_85841_(bossScale, bossScale, bossScale);
-                    }
+                        // The uniform scale comes after the translation, so the 0.25 lift is not
+                        // scaled.
+                        if (bossScale != 1.0f) {
+                            poseStack.m_85841_(bossScale, bossScale, bossScale);
+                        }
 
-                    tpRenderer.render(dummy, entityYaw, partialTicks, poseStack, buffer, packedLight);
-                    
-                    poseStack.m_85849_();
+                        tpRenderer.render(dummy, entityYaw, partialTicks, poseStack, buffer, packedLight);
+                    } finally {
+                        poseStack.m_85849_();
+                    }
                 }
             } catch (Exception ignored) {
             }

@@ -170,7 +170,7 @@ public class AltarSummonHelper {
 
         BlockPos altarPos;
         // Only x is checked. setupAltarMob always writes x, y and z together.
-        if (data.m_128403_("altar_pos_x")) {
+        if (data.m_128441_("altar_pos_x")) {
             altarPos = new BlockPos(
                     data.m_128451_("altar_pos_x"),
                     data.m_128451_("altar_pos_y"),

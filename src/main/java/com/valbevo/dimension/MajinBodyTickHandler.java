@@ -359,7 +359,7 @@ public class MajinBodyTickHandler {
             // pushed out.
             if (AltarSummonHelper.isAltarSummon(entity) && !entity.getPersistentData().m_128471_("is_guard")) {
                 net.minecraft.nbt.CompoundTag data = entity.getPersistentData();
-                if (data.m_128403_("altar_pos_x") && data.m_128403_("altar_pos_z")) {
+                if (data.m_128441_("altar_pos_x") && data.m_128441_("altar_pos_z")) {
                     int ax = data.m_128451_("altar_pos_x");
                     int az = data.m_128451_("altar_pos_z");
                     final double maxRadius = 25.0;
@@ -466,14 +466,14 @@ public class MajinBodyTickHandler {
 
                 // Verificar se a digestão completou
                 if ((currentTime - record.absorbedGameTime) >= absDigestTicks) {
-                    // Fused time earns nothing, and permaLastStepTick moves only when a step
-                    // happens. After unfusing, at most one step fires at once, because each step
-                    // resets the timer.
-                    if (!isFused && record.permaPercent < 100) {
+                    // Fused or offline time earns nothing, and permaLastStepTick moves only when a
+                    // step happens. After unfusing or logging back in, at most one step fires at
+                    // once, because each step resets the timer.
+                    if (!isFused && majinPlayer != null && record.permaPercent < 100) {
                         if ((currentTime - record.permaLastStepTick) >= permaStepTicks) {
                             record.permaLastStepTick = currentTime;
-                            // Percent also advances while the Majin is offline or the record is
-                            // inactive. The bonus for those steps is never applied.
+                            // Percent also advances while the record is inactive. The bonus for
+                            // those steps is never applied.
                             record.permaPercent++;
 
                             if (majinBonusStats != null && record.active) {
@@ -499,8 +499,8 @@ public class MajinBodyTickHandler {
                             }
 
                             if (record.permaPercent >= 100 && !record.completedNotified) {
-                                // The flag is set even when the Majin is offline, so an offline
-                                // completion never sends its message or this onBossDigested call.
+                                // Steps run only while the Majin is online, so the completion
+                                // message and this onBossDigested call always go out.
                                 record.completedNotified = true;
                                 if (majinPlayer != null) {
                                     majinPlayer.m_213846_(net.minecraft.network.chat.Component.m_237113_("§a[Majin] A absorcao de " + record.name + " foi completada (100% Permanente)!"));
@@ -541,7 +541,9 @@ public class MajinBodyTickHandler {
                     }
                 }
 
-                if (!guardExists) {
+                // A guard in an unloaded chunk cannot be found, so none is spawned until the
+                // altar's chunk is loaded.
+                if (!guardExists && majinLevel.m_46749_(altar.altarPos)) {
                     // Invocar o Guarda
                     java.util.Optional<EntityType<?>> entityTypeOpt = EntityType.m_20632_(record.entityType);
                     if (entityTypeOpt.isPresent()) {

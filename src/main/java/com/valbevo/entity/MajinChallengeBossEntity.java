@@ -81,7 +81,7 @@ public class MajinChallengeBossEntity extends PathfinderMob {
 
     public MajinChallengeBossEntity(EntityType<? extends PathfinderMob> type, Level level) {
         super(type, level);
-        this.m_21557_(true);
+        this.m_21557_(false);
     }
 
     @Override

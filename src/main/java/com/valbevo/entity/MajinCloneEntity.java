@@ -175,7 +175,7 @@ public class MajinCloneEntity extends PathfinderMob {
     public void m_142687_(Entity.RemovalReason reason) {
         // The chunk and the map entry are released before the parent removal runs.
         unforceChunk();
-        if (ownerUUID != null) ACTIVE_CLONES.remove(ownerUUID);
+        if (ownerUUID != null) ACTIVE_CLONES.remove(ownerUUID, this);
         super.m_142687_(reason);
     }
 
@@ -190,7 +190,7 @@ public class MajinCloneEntity extends PathfinderMob {
         if (this.m_9236_().f_46443_ || ownerUUID == null) return;
         if (!(this.m_9236_() instanceof ServerLevel serverLevel)) return;
 
-        ACTIVE_CLONES.remove(ownerUUID);
+        ACTIVE_CLONES.remove(ownerUUID, this);
 
         // A morte do clone mata o dono, se ele estiver online e vivo.
         ServerPlayer owner = serverLevel.m_7654_().m_6846_().m_11259_(ownerUUID);

@@ -304,7 +304,7 @@ public class MajinChallengeManager {
 
         // Encontra o chão em (spawnX, spawnZ)
         int groundY = level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
-                new BlockPos((int) spawnX, 0, (int) spawnZ)).m_123342_();
+                new BlockPos((int) Math.floor(spawnX), 0, (int) Math.floor(spawnZ))).m_123342_();
         // A non-positive height falls back to the player's own Y.
         double spawnY = groundY > 0 ? groundY + 1 : player.m_20186_();
 

@@ -53,8 +53,8 @@ public abstract class CharacterCustomizationScreenMixin extends ScaledScreen {
     @Shadow private void reloadPreviewFormOptions() {}
 
     /**
-     * Makes the Good default apply only once per screen instance, so later inits keep the path the
-     * user picked.
+     * Makes the character's path apply only once per screen instance, so later inits keep the path
+     * the user picked.
      */
     @Unique private boolean arcosian$initializedMajinDefault = false;
 
@@ -78,11 +78,12 @@ public abstract class CharacterCustomizationScreenMixin extends ScaledScreen {
         try {
             ArcosianNetwork.sendToServer(new RequestPlayerCountsC2S());
             if (this.character != null && "majin".equalsIgnoreCase(this.character.getRaceName())) {
-                // On the first init after opening from another screen, the path is reset to good.
-                // Otherwise the client evil context follows the stored path.
+                // On the first init after opening from another screen, the edited character's own
+                // path (good for a new one) is applied everywhere. Otherwise the client evil
+                // context follows the stored path.
                 if (!arcosian$initializedMajinDefault && previousScreen != null) {
                     arcosian$initializedMajinDefault = true;
-                    arcosian$applyMajinPath("good");
+                    arcosian$applyMajinPath(this.character instanceof IMajinCharacter majin ? majin.getMajinPath() : "good");
                 } else if (this.character instanceof IMajinCharacter majin) {
                     MajinFormSwapper.setClientEvilContext(majin.isEvilMajin());
                 }

@@ -74,6 +74,13 @@ class MajinAbsorptionTest {
         assertEquals(1, echoes.size());
         assertTrue(AltarSummonHelper.isAltarSummon(echoes.get(0)));
         assertTrue(echoes.get(0).m_20275_(altar.m_123341_() + 0.5, echoes.get(0).m_20186_(), altar.m_123343_() + 0.5) >= 24 * 24);
+        Mob echo = echoes.get(0);
+        echo.m_6034_(altar.m_123341_() + 200.5, echo.m_20186_(), altar.m_123343_() + 0.5);
+        echo.m_6469_(echo.m_269291_().m_269264_(), Float.MAX_VALUE);
+        ModHarness.tick(301);
+        Mob back = named(body, altar, "Eco de " + name).stream().filter(Mob::m_6084_).findFirst().orElseThrow();
+        assertEquals(26.0, Math.sqrt(back.m_20275_(altar.m_123341_() + 0.5, back.m_20186_(), altar.m_123343_() + 0.5)), 1e-6,
+                "respawned around its altar and pushed out of its radius");
 
         ArcosianNetwork.sendToServer(new AltarActionPacket(altar, 0, 0));
         assertEquals(0.0, split(MajinTestSupport.stats(p), name));
@@ -108,6 +115,15 @@ class MajinAbsorptionTest {
         StatsData stats = MajinTestSupport.stats(p);
         assertEquals(13.72, split(stats, name), 1e-9);
         assertEquals(0.28, split(stats, "Perma abs"), 1e-9);
+
+        ModHarness.SERVER.m_6846_().remove(p);
+        r.permaLastStepTick -= 12000;
+        ModHarness.tick(1);
+        assertEquals(2, r.permaPercent, "steps wait while the Majin is offline");
+        ModHarness.SERVER.m_6846_().placeNewPlayer(p);
+        ModHarness.tick(1);
+        assertEquals(3, r.permaPercent);
+        assertEquals(0.42, split(stats, "Perma abs"), 1e-9);
 
         r.permaPercent = 99;
         r.permaLastStepTick -= 12000;

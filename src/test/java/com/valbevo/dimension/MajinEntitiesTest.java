@@ -52,8 +52,10 @@ class MajinEntitiesTest {
         ServerLevel level = ModHarness.SERVER.overworld();
         p.m_7678_(300.5, 64, 300.5, 0f, 0f);
         MajinChallengeBossEntity boss = ModEntities.MAJIN_CHALLENGE_BOSS.get().m_20615_(level);
-        boss.m_6034_(302, 64, 300);
+        boss.m_6034_(310, 64, 300);
         level.m_7967_(boss);
+        ModHarness.tick(2);
+        assertFalse(boss.m_21573_().isDone(), "the boss's goals run");
         assertEquals(500.0, boss.m_21233_());
         assertEquals(30.0, boss.m_21133_(Attributes.f_22281_));
         assertInstanceOf(MajinChallengeBossRenderer.class, EntityRenderersEvent.RegisterRenderers.createRenderer(ModEntities.MAJIN_CHALLENGE_BOSS.get()));

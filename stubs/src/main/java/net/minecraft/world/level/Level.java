@@ -110,6 +110,11 @@ public class Level implements LevelAccessor {
         return chunk;
     }
 
+    /** isLoaded: whether the chunk holding pos is held (here: has been generated) */
+    public boolean m_46749_(BlockPos pos) {
+        return chunks.containsKey((long) (pos.m_123341_() >> 4) & 0xFFFFFFFFL | ((long) (pos.m_123343_() >> 4) & 0xFFFFFFFFL) << 32);
+    }
+
     /** getChunkAt: the chunk holding pos (generated if new) */
     public ChunkAccess m_46865_(BlockPos pos) {
         return getChunk(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
