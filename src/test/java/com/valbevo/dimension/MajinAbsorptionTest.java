@@ -93,7 +93,7 @@ class MajinAbsorptionTest {
         assertEquals(14.0, split(MajinTestSupport.stats(p), name));
     }
 
-    // Fails today: MajinBodyTickHandler replaces the "Perma abs" split each step instead of adding to it (reported).
+    // Job 19, issue 24 #9: each step adds to the "Perma abs" split and waits while the Majin is offline.
     @Test
     void afterDigestionEachPermaStepMovesOnePercentFromTemporaryToPermanent() {
         ServerPlayer p = MajinTestSupport.joinMajin("AbsorbTestPerma");
