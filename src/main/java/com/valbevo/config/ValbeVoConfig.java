@@ -404,7 +404,15 @@ public class ValbeVoConfig {
             multipliers.addProperty("majin", getBaseFormMultiplier("majin"));
             multipliers.addProperty("bioandroid", getBaseFormMultiplier("bioandroid"));
             multipliers.addProperty("glind", getBaseFormMultiplier("glind"));
+            multipliers.addProperty("halfbreed", getBaseFormMultiplier("halfbreed"));
             json.add("baseFormMultipliers", multipliers);
+
+            // raceTpMultipliers, under every key load stored
+            JsonObject raceMultipliers = new JsonObject();
+            for (Map.Entry<String, Double> entry : raceTpMultipliers.entrySet()) {
+                raceMultipliers.addProperty(entry.getKey(), entry.getValue());
+            }
+            json.add("raceTpMultipliers", raceMultipliers);
 
             // tpMultipliers (bônus de saga)
             JsonObject tpMultipliers = new JsonObject();
@@ -421,13 +429,18 @@ public class ValbeVoConfig {
             JsonObject classLimitsJson = new JsonObject();
             classLimitsJson.addProperty("enabled", classLimitsEnabled);
             JsonObject limits = new JsonObject();
-            // Only the underscore names are written. load re-adds the underscore-free variants.
+            // The underscore names are written first. load re-adds the underscore-free variants.
             limits.addProperty("supreme_master", getClassLimit("supreme_master"));
             limits.addProperty("universe_emperor", getClassLimit("universe_emperor"));
             limits.addProperty("saiyan_warrior_supreme", getClassLimit("saiyan_warrior_supreme"));
             limits.addProperty("perfect_lifeform", getClassLimit("perfect_lifeform"));
             limits.addProperty("evil_incarnation", getClassLimit("evil_incarnation"));
             limits.addProperty("earth_defender", getClassLimit("earth_defender"));
+            // Every other class limit follows, except the underscore-free variants load derived.
+            for (Map.Entry<String, Integer> entry : classLimits.entrySet()) {
+                boolean derived = classLimits.keySet().stream().anyMatch(k -> k.contains("_") && k.replace("_", "").equals(entry.getKey()));
+                if (!limits.has(entry.getKey()) && !derived) limits.addProperty(entry.getKey(), entry.getValue());
+            }
             classLimitsJson.add("limits", limits);
             json.add("classLimits", classLimitsJson);
 
@@ -474,6 +487,7 @@ public class ValbeVoConfig {
             // As with base form, "arcosian" resolves to the frostdemon entry.
             rtmJson.addProperty("arcosian", getRaceAlignmentTpMultiplier("arcosian"));
             rtmJson.addProperty("glind", getRaceAlignmentTpMultiplier("glind"));
+            rtmJson.addProperty("halfbreed", getRaceAlignmentTpMultiplier("halfbreed"));
             json.add("raceAlignmentTpMultipliers", rtmJson);
 
             // sacredWater

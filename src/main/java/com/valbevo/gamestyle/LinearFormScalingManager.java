@@ -237,7 +237,9 @@ public class LinearFormScalingManager {
         RangeFormConfig config = RANGE_FORMS.get(r + ":" + f);
         if (config != null) return config;
         // If the race has no entry of its own, the wildcard entry is used. So any race, or a null
-        // race, still gets a config for a registered form name.
+        // race, still gets a config for a registered form name, unless the race has a fixed entry
+        // of its own for the form, such as human_fullpower.
+        if (FIXED_FORM_MULTIPLIERS.containsKey(r + "_" + f)) return null;
         return RANGE_FORMS.get("*:" + f);
     }
 
@@ -299,8 +301,10 @@ public class LinearFormScalingManager {
         if (questData == null) return false;
 
         // A quest-based unlock is looked up under the form name with a tier suffix. For example,
-        // fullpower moving to tier 2 checks "fullpower_t2".
-        boolean unlockedByQuest = FormSagaLimiter.canUnlockFormByName(questData, formName + "_t" + nextStep.tier);
+        // fullpower moving to tier 2 checks "fullpower_t2". A name with no such entry falls back to
+        // the step's saga and quest.
+        boolean unlockedByQuest = FormSagaLimiter.getFormLimitInfo(formName + "_t" + nextStep.tier) != null
+            && FormSagaLimiter.canUnlockFormByName(questData, formName + "_t" + nextStep.tier);
         if (!unlockedByQuest) {
             if (nextStep.requiredSaga != null) {
                 boolean sagaUnlocked = !questData.isSagaLocked(nextStep.requiredSaga);
@@ -312,6 +316,8 @@ public class LinearFormScalingManager {
                         .anyMatch(id -> id.startsWith(nextStep.requiredSaga + ":"));
                     if (!hasCompleted) return false;
                 }
+                // A step past the saga's first quest also needs that quest completed.
+                if (nextStep.requiredQuest > 1 && !questData.isQuestCompleted(PlayerQuestData.sagaQuestKey(nextStep.requiredSaga, nextStep.requiredQuest))) return false;
             } else {
                 return false;
             }

@@ -134,15 +134,21 @@ public class PowerUnleashedManager {
                     );
                     movementSpeedAttr.m_22118_(speedModifier);
                 }
-                // Set flying speed
-                player.m_150110_().m_35943_(0.25F);
+                // Set flying speed and send it to the client, which controls flight
+                if (player.m_150110_().m_35947_() != 0.25F) {
+                    player.m_150110_().m_35943_(0.25F);
+                    player.m_6885_();
+                }
             } else {
                 // Removing only when present makes leaving the form a no-op on later ticks.
                 if (existingModifier != null) {
                     movementSpeedAttr.m_22120_(SSJ_SPEED_MODIFIER_UUID);
                 }
-                // Set default flying speed
-                player.m_150110_().m_35943_(0.05F);
+                // Set default flying speed and send it to the client
+                if (player.m_150110_().m_35947_() != 0.05F) {
+                    player.m_150110_().m_35943_(0.05F);
+                    player.m_6885_();
+                }
             }
         }
 

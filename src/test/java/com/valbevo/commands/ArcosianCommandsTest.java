@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dragonminez.common.quest.QuestRegistry;
 import com.dragonminez.common.stats.StatsCapability;
 import com.dragonminez.common.stats.StatsData;
 import com.dragonminez.common.stats.StatsProvider;
@@ -196,6 +197,9 @@ class ArcosianCommandsTest {
         data.getCharacter().setRace("frostdemon");
         data.getCharacter().setActiveForm("superforms", "fullpower");
         assertTrue(said(ModHarness.run(player, "/formtier check")).contains("§efullpower §7(Nível 1). Requisitos para próximo nível ainda não atingidos."));
+        for (String saga : List.of("classic_saga", "saiyan_saga")) {
+            for (var quest : QuestRegistry.getSaga(saga).getQuests()) QuestRegistry.completeQuest(player, saga, quest.getId());
+        }
         data.getCharacter().getFormMasteries().setMastery("superforms", "fullpower", 1000.0, 1000.0);
         assertTrue(said(ModHarness.run(player, "/formtier check")).contains("§bfoi aprimorada para o §aNível 2 (50.0x)"));
         assertEquals(0.0, data.getCharacter().getFormMasteries().getMastery("superforms", "fullpower"));

@@ -76,9 +76,14 @@ class ModStartAndConfigTest {
         ServerPlayer op = ModHarness.join("StartCfgOp", 2);
         try {
             config.getAsJsonObject("tpMultipliers").addProperty("genericSagaBonus", 0.35);
+            config.add("raceTpMultipliers", JsonParser.parseString("{\"saiyan\":2.5}"));
+            config.getAsJsonObject("raceAlignmentTpMultipliers").addProperty("halfbreed", 2.0);
             Files.writeString(file, config.toString());
             ValbeVoConfig.load();
             assertTrue(String.join("\n", ModHarness.run(op, "/arcosian tp config")).contains("Saga Genérica: §a+0.35x"));
+            ModHarness.run(op, "/autosagas enable");
+            assertEquals("{\"saiyan\":2.5}", String.valueOf(json(file).get("raceTpMultipliers")));
+            assertEquals("2.0", String.valueOf(json(file).getAsJsonObject("raceAlignmentTpMultipliers").get("halfbreed")));
             Files.delete(file);
             ValbeVoConfig.init();
             assertEquals(0.35, json(file).getAsJsonObject("tpMultipliers").get("genericSagaBonus").getAsDouble());

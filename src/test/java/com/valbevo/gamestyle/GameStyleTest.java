@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dragonminez.common.quest.Quest;
+import com.dragonminez.common.quest.QuestRegistry;
 import com.dragonminez.common.stats.StatsCapability;
 import com.dragonminez.common.stats.StatsData;
 import com.dragonminez.common.stats.StatsProvider;
@@ -115,11 +117,38 @@ class GameStyleTest {
         assertEquals(10.0, data.getFormMultiplier("STR"));
         ModHarness.run(op, "/formtier set StyleTierPlayer fullpower 2");
         assertEquals(50.0, data.getFormMultiplier("STR"));
+        openAndroidSaga(player);
         data.getCharacter().getFormMasteries().setMastery("superforms", "fullpower", 1000.0, 1000.0);
         assertEquals(100.0, data.getFormMultiplier("STR"));
         assertTrue(ModHarness.chat(player).contains("§bfoi aprimorada para o §aNível 3 (100.0x)"));
+        data.getCharacter().setRace("human");
+        assertEquals(100.0, data.getFormMultiplier("STR"));
+        data.getCharacter().setRace("frostdemon");
         ModHarness.run(op, "/gamestyle set nonlinear");
         assertEquals(hostMultiplier, data.getFormMultiplier("STR"));
+    }
+
+    private static void openAndroidSaga(ServerPlayer player) {
+        for (String saga : List.of("classic_saga", "saiyan_saga", "frieza_saga")) {
+            for (Quest quest : QuestRegistry.getSaga(saga).getQuests()) QuestRegistry.completeQuest(player, saga, quest.getId());
+        }
+    }
+
+    @Test
+    void aTierWaitsForItsSagaAndItsQuest() {
+        ServerPlayer op = ModHarness.join("StyleQuestOp", 2);
+        ServerPlayer player = ModHarness.join("StyleQuestPlayer", 0);
+        StatsData data = StatsProvider.get(StatsCapability.INSTANCE, player).resolve().orElseThrow();
+        data.getCharacter().setRace("human");
+        data.getCharacter().setActiveForm("androidforms", "superandroid");
+        ModHarness.run(op, "/gamestyle set linear");
+        data.getCharacter().getFormMasteries().setMastery("androidforms", "superandroid", 1000.0, 1000.0);
+        assertEquals(50.0, data.getFormMultiplier("STR"));
+        openAndroidSaga(player);
+        for (int quest = 1; quest < 10; quest++) QuestRegistry.completeQuest(player, "android_saga", quest);
+        assertEquals(50.0, data.getFormMultiplier("STR"));
+        QuestRegistry.completeQuest(player, "android_saga", 10);
+        assertEquals(150.0, data.getFormMultiplier("STR"));
     }
 
     @Test

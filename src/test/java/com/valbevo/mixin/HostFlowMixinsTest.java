@@ -24,6 +24,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Stream;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
@@ -65,7 +66,7 @@ class HostFlowMixinsTest {
         assertFalse(FusionPenaltyManager.hasPenalty(leader.m_20148_()) || FusionPenaltyManager.hasPenalty(partner.m_20148_()));
     }
 
-    // Job 29: a first transformation is announced to everyone, only once; Super Saiyan speeds the player up while it lasts.
+    // Job 29: a first transformation is announced to everyone, only once; Super Saiyan speeds the player up, on the client's flight too, while it lasts.
     @Test
     void firstTransformationIsAnnouncedAndSuperSaiyanSpeedsUp() {
         ServerPlayer goku = create("PowerGoku", "saiyan", "warrior");
@@ -79,10 +80,12 @@ class HostFlowMixinsTest {
         assertTrue(ModHarness.chat(watcher).contains(news), ModHarness.chat(watcher));
         ModHarness.tick(1);
         assertEquals(baseSpeed + 0.2, speed.m_22135_(), 1e-9);
+        assertEquals(0.25F, Minecraft.m_91087_().f_91074_.m_150110_().m_35947_());
 
         data.getCharacter().clearActiveForm();
         ModHarness.tick(1);
         assertEquals(baseSpeed, speed.m_22135_(), 1e-9);
+        assertEquals(0.05F, Minecraft.m_91087_().f_91074_.m_150110_().m_35947_());
         FormModeHandler.attemptTransform(goku, data);
         assertEquals(1, ModHarness.chat(watcher).split(news, -1).length - 1);
     }

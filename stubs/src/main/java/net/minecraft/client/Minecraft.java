@@ -100,6 +100,14 @@ public class Minecraft {
         f_91074_.setLevel(f_91073_);
     }
 
+    /** A player's abilities arrived: the local one takes them. */
+    public void updateAbilities(UUID player, net.minecraft.world.entity.player.Abilities abilities) {
+        if (f_91074_ == null || !f_91074_.m_20148_().equals(player)) return;
+        f_91074_.m_150110_().invulnerable = abilities.invulnerable;
+        f_91074_.m_150110_().f_35937_ = abilities.f_35937_;
+        f_91074_.m_150110_().m_35943_(abilities.m_35947_());
+    }
+
     /** A player logged out: unlisted; the local one leaves the client empty. */
     public void logout(UUID player) {
         connection.remove(player);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (net.minecraft): the server's player (its server, moving between levels, messages).
+// Stand-in for Minecraft 1.20.1 (net.minecraft): the server's player (its server, moving between levels, messages, abilities sent to the client).
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
@@ -19,6 +19,9 @@ public class ServerPlayer extends Player {
     }
 
     public MinecraftServer m_20194_() { return f_8924_; }
+
+    /** onUpdateAbilities: sends the abilities to the client */
+    public void m_6885_() { net.minecraft.client.Minecraft.m_91087_().updateAbilities(m_20148_(), m_150110_()); }
 
     /** sendSystemMessage (action bar when overlay) */
     public void m_240418_(Component message, boolean overlay) { m_5661_(message, overlay); }

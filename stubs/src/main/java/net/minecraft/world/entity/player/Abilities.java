@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (net.minecraft): a player's abilities (invulnerable, creative build).
+// Stand-in for Minecraft 1.20.1 (net.minecraft): a player's abilities (invulnerable, creative build, flying speed).
 package net.minecraft.world.entity.player;
 
 public class Abilities {
@@ -7,5 +7,7 @@ public class Abilities {
     public boolean f_35937_;
     /** setFlyingSpeed */
     public void m_35943_(float speed) { this.flyingSpeed = speed; }
+    /** getFlyingSpeed */
+    public float m_35947_() { return flyingSpeed; }
     private float flyingSpeed = 0.05F;
 }
