@@ -135,7 +135,7 @@ public class PowerUnleashedManager {
                     movementSpeedAttr.m_22118_(speedModifier);
                 }
                 // Set flying speed and send it to the client, which controls flight
-                if (player.m_150110_().m_35947_() != 0.25F) {
+                if (player.m_150110_().m_35942_() != 0.25F) {
                     player.m_150110_().m_35943_(0.25F);
                     player.m_6885_();
                 }
@@ -145,7 +145,7 @@ public class PowerUnleashedManager {
                     movementSpeedAttr.m_22120_(SSJ_SPEED_MODIFIER_UUID);
                 }
                 // Set default flying speed and send it to the client
-                if (player.m_150110_().m_35947_() != 0.05F) {
+                if (player.m_150110_().m_35942_() != 0.05F) {
                     player.m_150110_().m_35943_(0.05F);
                     player.m_6885_();
                 }

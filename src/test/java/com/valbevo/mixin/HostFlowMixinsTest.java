@@ -80,12 +80,12 @@ class HostFlowMixinsTest {
         assertTrue(ModHarness.chat(watcher).contains(news), ModHarness.chat(watcher));
         ModHarness.tick(1);
         assertEquals(baseSpeed + 0.2, speed.m_22135_(), 1e-9);
-        assertEquals(0.25F, Minecraft.m_91087_().f_91074_.m_150110_().m_35947_());
+        assertEquals(0.25F, Minecraft.m_91087_().f_91074_.m_150110_().m_35942_());
 
         data.getCharacter().clearActiveForm();
         ModHarness.tick(1);
         assertEquals(baseSpeed, speed.m_22135_(), 1e-9);
-        assertEquals(0.05F, Minecraft.m_91087_().f_91074_.m_150110_().m_35947_());
+        assertEquals(0.05F, Minecraft.m_91087_().f_91074_.m_150110_().m_35942_());
         FormModeHandler.attemptTransform(goku, data);
         assertEquals(1, ModHarness.chat(watcher).split(news, -1).length - 1);
     }

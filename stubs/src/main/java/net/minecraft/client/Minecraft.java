@@ -105,7 +105,7 @@ public class Minecraft {
         if (f_91074_ == null || !f_91074_.m_20148_().equals(player)) return;
         f_91074_.m_150110_().invulnerable = abilities.invulnerable;
         f_91074_.m_150110_().f_35937_ = abilities.f_35937_;
-        f_91074_.m_150110_().m_35943_(abilities.m_35947_());
+        f_91074_.m_150110_().m_35943_(abilities.m_35942_());
     }
 
     /** A player logged out: unlisted; the local one leaves the client empty. */

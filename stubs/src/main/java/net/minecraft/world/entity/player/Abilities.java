@@ -8,6 +8,6 @@ public class Abilities {
     /** setFlyingSpeed */
     public void m_35943_(float speed) { this.flyingSpeed = speed; }
     /** getFlyingSpeed */
-    public float m_35947_() { return flyingSpeed; }
+    public float m_35942_() { return flyingSpeed; }
     private float flyingSpeed = 0.05F;
 }
