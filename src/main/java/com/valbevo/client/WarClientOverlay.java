@@ -113,11 +113,12 @@ public class WarClientOverlay {
 
         // 2. Banner Vermelho "A GUERRA COMEÇOU"
         if (warStartBannerTicks > 0 && !warStartMessage.isEmpty()) {
-            int msgWidth = mc.f_91062_.m_92895_("§e§l[!] §c§l" + warStartMessage + " §e§l[!]");
+            String banner = "§e§l[!] §c§l" + warStartMessage + " §e§l[!]";
+            int msgWidth = mc.f_91062_.m_92895_(banner);
             int bx = (screenWidth - msgWidth) / 2;
             int by = readyBannerTicks > 0 ? 32 : 12; // Desloca se o banner de preparação estiver aberto
             g.m_280509_(bx - 10, by - 5, bx + msgWidth + 10, by + 16, 0xCC440000);
-            g.m_280488_(mc.f_91062_, "§e§l[!] §c§l" + warStartMessage + " §e§l[!]", bx, by, 0xFFFF55);
+            g.m_280488_(mc.f_91062_, banner, bx, by, 0xFFFF55);
         }
 
         // 3. Banner do vencedor com o rosto do jogador

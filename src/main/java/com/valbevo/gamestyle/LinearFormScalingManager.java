@@ -303,8 +303,9 @@ public class LinearFormScalingManager {
         // A quest-based unlock is looked up under the form name with a tier suffix. For example,
         // fullpower moving to tier 2 checks "fullpower_t2". A name with no such entry falls back to
         // the step's saga and quest.
-        boolean unlockedByQuest = FormSagaLimiter.getFormLimitInfo(formName + "_t" + nextStep.tier) != null
-            && FormSagaLimiter.canUnlockFormByName(questData, formName + "_t" + nextStep.tier);
+        String tierName = formName + "_t" + nextStep.tier;
+        boolean unlockedByQuest = FormSagaLimiter.getFormLimitInfo(tierName) != null
+            && FormSagaLimiter.canUnlockFormByName(questData, tierName);
         if (!unlockedByQuest) {
             if (nextStep.requiredSaga != null) {
                 boolean sagaUnlocked = !questData.isSagaLocked(nextStep.requiredSaga);
