@@ -362,10 +362,10 @@ public class ValbeVoConfig {
             }
 
             // Atualiza sacredWater no objeto lido (não é gravado no arquivo)
-            JsonObject wwJson = new JsonObject();
-            wwJson.addProperty("enabled", sacredWaterEnabled);
-            wwJson.addProperty("multiplier", sacredWaterMultiplier);
-            json.add("sacredWater", wwJson);
+            JsonObject sacredWaterJson = new JsonObject();
+            sacredWaterJson.addProperty("enabled", sacredWaterEnabled);
+            sacredWaterJson.addProperty("multiplier", sacredWaterMultiplier);
+            json.add("sacredWater", sacredWaterJson);
 
             // Carrega protagonists
             if (json.has("protagonists")) {
@@ -491,10 +491,10 @@ public class ValbeVoConfig {
             json.add("raceAlignmentTpMultipliers", rtmJson);
 
             // sacredWater
-            JsonObject wwJson = new JsonObject();
-            wwJson.addProperty("enabled", sacredWaterEnabled);
-            wwJson.addProperty("multiplier", sacredWaterMultiplier);
-            json.add("sacredWater", wwJson);
+            JsonObject sacredWaterJson = new JsonObject();
+            sacredWaterJson.addProperty("enabled", sacredWaterEnabled);
+            sacredWaterJson.addProperty("multiplier", sacredWaterMultiplier);
+            json.add("sacredWater", sacredWaterJson);
 
             // protagonists
             JsonArray protArr = new JsonArray();
