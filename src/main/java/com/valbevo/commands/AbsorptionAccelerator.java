@@ -153,23 +153,23 @@ public class AbsorptionAccelerator {
                                   String sourceName,
                                   int percent) {
         for (var e : original.entrySet()) {
-            String sdzKey = e.getKey();
+            String statKey = e.getKey();
             double origVal = e.getValue();
             // Example: an original bonus of 40 at 10% moves 4.
             double contribution = origVal * 0.01 * percent;
 
             // Grant to PERMA
-            AbsorptionClearHelper.addPerma(bonusStats, sdzKey, contribution);
+            AbsorptionClearHelper.addPerma(bonusStats, statKey, contribution);
 
             // Reduce from current active source
-            double curTemp = currentTemp.getOrDefault(sdzKey, origVal);
+            double curTemp = currentTemp.getOrDefault(statKey, origVal);
             // Floored at 0. Over 100% in total, the moved amounts add up to the original: 40 with
             // four 25% steps drops the temp to 30, 20, 10 and 0, while 10 goes to perma each time.
             double newTemp = Math.max(0.0, curTemp - contribution);
             // currentTemp is updated before the source split is written, so the next transfer
             // starts from the reduced value.
-            currentTemp.put(sdzKey, newTemp);
-            bonusStats.addBonusSplit(sdzKey, sourceName, "+", newTemp, true);
+            currentTemp.put(statKey, newTemp);
+            bonusStats.addBonusSplit(statKey, sourceName, "+", newTemp, true);
         }
     }
 
