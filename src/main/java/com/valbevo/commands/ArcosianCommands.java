@@ -49,14 +49,11 @@ public class ArcosianCommands {
         // The autosagas tree is also a top-level command. It is built by buildAutoSagasCommand,
         // which is a separate copy of buildAutoSagasNode, so editing one leaves the other root
         // unchanged.
-        LiteralArgumentBuilder<CommandSourceStack> autoSagasRoot = buildAutoSagasCommand();
-        dispatcher.register(autoSagasRoot);
+        dispatcher.register(buildAutoSagasCommand());
 
-        LiteralArgumentBuilder<CommandSourceStack> gameStyleRoot = buildGameStyleCommand();
-        dispatcher.register(gameStyleRoot);
+        dispatcher.register(buildGameStyleCommand());
 
-        LiteralArgumentBuilder<CommandSourceStack> formTierRoot = buildFormTierCommand();
-        dispatcher.register(formTierRoot);
+        dispatcher.register(buildFormTierCommand());
 
         // Same children as "arcosian tp" under a second root. The list here and in buildTpCommand
         // has to be edited in both places.
