@@ -178,10 +178,6 @@ public class MajinChallengeConfig {
         return data != null && data.fatFormMultiplier > 0 ? data.fatFormMultiplier : 2.5;
     }
 
-    public static BossConfig getBoss(String bossId) {
-        return getBossConfig(bossId);
-    }
-
     public static BossConfig getBossConfig(String bossId) {
         if (data != null && data.bosses != null && bossId != null) {
             BossConfig config = data.bosses.get(bossId);

@@ -159,7 +159,7 @@ public class MajinChallengeManager {
 
         // boss.displayName is dereferenced below, so each of the three accepted keys needs a
         // config entry.
-        MajinChallengeConfig.BossConfig boss = MajinChallengeConfig.getBoss(bossKey);
+        MajinChallengeConfig.BossConfig boss = MajinChallengeConfig.getBossConfig(bossKey);
 
         ServerLevel sacredLevel = player.f_8924_.m_129880_(SacredKaiDimension.SACREDKAI_KEY);
         if (sacredLevel == null) {
@@ -276,7 +276,7 @@ public class MajinChallengeManager {
     }
 
     public static void spawnBossNearPlayer(ServerPlayer player, ServerLevel level, String bossKey) {
-        MajinChallengeConfig.BossConfig boss = MajinChallengeConfig.getBoss(bossKey);
+        MajinChallengeConfig.BossConfig boss = MajinChallengeConfig.getBossConfig(bossKey);
 
         // Remove boss anterior
         AABB area = player.m_20191_().m_82400_(128);

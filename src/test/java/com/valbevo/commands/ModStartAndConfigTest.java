@@ -103,7 +103,7 @@ class ModStartAndConfigTest {
             config.getAsJsonObject("bosses").getAsJsonObject("south_kaioshin").addProperty("displayName", "Kaioshin Editado");
             Files.writeString(file, config.toString());
             MajinChallengeConfig.init();
-            assertEquals("Kaioshin Editado", MajinChallengeConfig.getBoss("south_kaioshin").displayName);
+            assertEquals("Kaioshin Editado", MajinChallengeConfig.getBossConfig("south_kaioshin").displayName);
             assertEquals("Dai Kaioshin", json(file).getAsJsonObject("bosses").getAsJsonObject("dai_kaioshin").get("displayName").getAsString());
         } finally {
             Files.writeString(file, original);

@@ -87,7 +87,7 @@ class MajinChallengeTest {
         List<MajinChallengeBossEntity> bosses = bossesNear(player);
         assertEquals(1, bosses.size());
         MajinChallengeBossEntity boss = bosses.get(0);
-        assertEquals("§6" + MajinChallengeConfig.getBoss("south_kaioshin").displayName, boss.m_7755_().getString());
+        assertEquals("§6" + MajinChallengeConfig.getBossConfig("south_kaioshin").displayName, boss.m_7755_().getString());
         assertTrue(boss.m_20270_(player) < 8, "boss stands near the player");
 
         boss.m_6469_(player.m_269291_().m_269075_(player), 10000f);
