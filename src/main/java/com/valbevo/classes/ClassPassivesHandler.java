@@ -103,12 +103,12 @@ public class ClassPassivesHandler {
                     }
 
                     // Marca punição divina no target para curas reduzidas (t=120 ticks = 6s)
-                    if (("glind".equals(attackerRace) || "kai".equals(attackerRace)) && target instanceof Player petrifiedPlayer) {
+                    if (("glind".equals(attackerRace) || "kai".equals(attackerRace)) && target instanceof Player punishedPlayer) {
                         // Stores an absolute game-time deadline, 120 ticks ahead (6 s at 20 ticks
                         // per second). Each new hit moves the deadline forward rather than
                         // stacking.
                         long gt = target.m_9236_().m_46467_();
-                        petrifiedPlayer.getPersistentData().m_128356_("glind_divine_punishment_until", gt + 120L);
+                        punishedPlayer.getPersistentData().m_128356_("glind_divine_punishment_until", gt + 120L);
                     }
                 }
             }
