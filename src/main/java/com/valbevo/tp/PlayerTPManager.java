@@ -167,10 +167,10 @@ public class PlayerTPManager {
         // Notify player
         String prettyName = (sagaName != null && !sagaName.isEmpty()) ? sagaName : norm;
         // With a reward of 0.5 and a new total of 1.5, the message shows "+0.5" and "+1.5x".
-        String formatArcano = String.format("§a[DragonMineZ] §eParabéns! Você concluiu a saga §6%s§e!\n§a+%.1f §ede Multiplicador de TP pessoal permanente foi concedido! (Bônus pessoal total: §6+%.1fx§e)", 
+        String message = String.format("§a[DragonMineZ] §eParabéns! Você concluiu a saga §6%s§e!\n§a+%.1f §ede Multiplicador de TP pessoal permanente foi concedido! (Bônus pessoal total: §6+%.1fx§e)", 
             prettyName, reward, total);
         
-        player.m_213846_(Component.m_237113_(formatArcano));
+        player.m_213846_(Component.m_237113_(message));
 
         return true;
     }
