@@ -44,7 +44,7 @@ public class KnockbackManager {
         if (entity instanceof MajinChallengeBossEntity majinBoss) {
             // Only this branch can return 0, when m_21233_ is 0. Every other path gives at least 1
             // or a positive stat.
-            return (double) majinBoss.m_21233_() * 20.0;
+            return majinBoss.m_21233_() * 20.0;
         }
 
         // Fallback based on max health and attack damage

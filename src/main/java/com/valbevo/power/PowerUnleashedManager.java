@@ -4,7 +4,6 @@ import com.valbevo.config.ValbeVoConfig;
 import com.dragonminez.common.config.FormConfig;
 import com.dragonminez.common.stats.StatsData;
 
-import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -92,7 +91,7 @@ public class PowerUnleashedManager {
 
         // Nothing is broadcast when the player has no server.
         if (player.m_20194_() != null) {
-            for (ServerPlayer p : (List<ServerPlayer>) player.m_20194_().m_6846_().m_11314_()) {
+            for (ServerPlayer p : player.m_20194_().m_6846_().m_11314_()) {
                 p.m_213846_(announcement);
             }
         }

@@ -119,9 +119,9 @@ public class PlayerTPEventListener {
 
             // Record the player's race and class in the roster
             try {
-                LazyOptional capLazy = StatsProvider.get(StatsCapability.INSTANCE, player);
+                LazyOptional<StatsData> capLazy = StatsProvider.get(StatsCapability.INSTANCE, player);
                 if (capLazy.isPresent() && capLazy.resolve().isPresent()) {
-                    StatsData data = (StatsData) capLazy.resolve().get();
+                    StatsData data = capLazy.resolve().get();
                     // Players who have not created a character are not added to the roster.
                     if (data.getStatus() != null && data.getStatus().isHasCreatedCharacter()) {
                         com.dragonminez.common.stats.character.Character character = data.getCharacter();

@@ -182,7 +182,7 @@ public class PlayerTPManager {
         
         try {
             // Get Quest data capability
-            StatsData stats = (StatsData) StatsProvider.get(StatsCapability.INSTANCE, player).resolve().orElse(null);
+            StatsData stats = StatsProvider.get(StatsCapability.INSTANCE, player).resolve().orElse(null);
             if (stats == null) return 0;
 
             PlayerQuestData qd = stats.getPlayerQuestData();
