@@ -77,13 +77,6 @@ public class CustomSagasManager {
     }
 
     /**
-     * Alias for setupNewWorldIfApplicable.
-     */
-    public static boolean installIfNewWorld(Path worldPath) {
-        return setupNewWorldIfApplicable(worldPath);
-    }
-
-    /**
      * Routing: a direct "saga_*" parent goes to quests/<parent>, "*_saga.json" goes to sagas,
      * otherwise the first "saga_*" folder in the relative path, else sagas. Subfolders are
      * flattened, e.g. a/saga_x/b/q.json lands in quests/saga_x/q.json, and equal names overwrite.
