@@ -353,9 +353,8 @@ public class LinearFormScalingManager {
         // Null means linear scaling does not apply and the caller keeps its own multiplier. That
         // covers non-linear game styles, the base form and unknown forms.
         if (!GameStyleManager.isLinear()) return null;
-        String form = activeForm;
-        if (form == null || form.isEmpty() || "base".equalsIgnoreCase(form)) return null;
-        String f = form.toLowerCase(Locale.ROOT);
+        if (activeForm == null || activeForm.isEmpty() || "base".equalsIgnoreCase(activeForm)) return null;
+        String f = activeForm.toLowerCase(Locale.ROOT);
 
         // 1. Check Range forms (like Frost Demon, Human Buffed)
         RangeFormConfig rangeConfig = getRangeConfig(race, f);
@@ -396,9 +395,8 @@ public class LinearFormScalingManager {
      */
     public static Double getLinearStackMultiplier(StatsData statsData, String race, String activeForm, String baseForm) {
         if (!GameStyleManager.isLinear()) return null;
-        String form = activeForm;
-        if (form == null || form.isEmpty()) return null;
-        String f = form.toLowerCase(Locale.ROOT);
+        if (activeForm == null || activeForm.isEmpty()) return null;
+        String f = activeForm.toLowerCase(Locale.ROOT);
 
         Double m = FIXED_FORM_MULTIPLIERS.get(f);
         if (m != null) return m;
