@@ -54,10 +54,10 @@ public class BioAbsorptionManager {
             return false;
         }
 
-        ServerLevel otherworld = shooter.m_20194_().m_129880_(Level.f_46428_);
-        if (otherworld == null) return false;
+        ServerLevel overworld = shooter.m_20194_().m_129880_(Level.f_46428_);
+        if (overworld == null) return false;
 
-        BioAbsorptionSavedData savedData = BioAbsorptionSavedData.get(otherworld);
+        BioAbsorptionSavedData savedData = BioAbsorptionSavedData.get(overworld);
         BioAbsorptionSavedData.BioPlayerData playerData = savedData.getPlayerData(shooter.m_20148_());
 
         Stats bioStats = stats.getStats();
@@ -181,8 +181,8 @@ public class BioAbsorptionManager {
         newSlot.name = targetName;
         newSlot.entityType = entityTypeName;
         newSlot.active = true;
-        newSlot.absorbedGameTime = otherworld.m_46467_();
-        newSlot.permaLastStepTick = otherworld.m_46467_();
+        newSlot.absorbedGameTime = overworld.m_46467_();
+        newSlot.permaLastStepTick = overworld.m_46467_();
         newSlot.permaPercent = 0;
         // The speed is at least 1, so every later division by speedMultiplier is safe.
         newSlot.speedMultiplier = Math.max(1, finalSpeed);
@@ -230,7 +230,7 @@ public class BioAbsorptionManager {
             tPlayer.getPersistentData().m_128362_("absorbed_bio_uuid", shooter.m_20148_());
             // The death tick is an absolute game time on the same level whose time the tick loop
             // compares against.
-            tPlayer.getPersistentData().m_128356_("absorbed_death_tick", otherworld.m_46467_() + digestTicks);
+            tPlayer.getPersistentData().m_128356_("absorbed_death_tick", overworld.m_46467_() + digestTicks);
 
             // The absorbed player keeps the shooter's x and z with y forced to -500.
             tPlayer.m_6034_(shooter.m_20185_(), -500.0, shooter.m_20189_());
@@ -289,11 +289,11 @@ public class BioAbsorptionManager {
      */
     public static void tickBioAbsorptions(MinecraftServer server) {
         if (server == null) return;
-        ServerLevel otherworld = server.m_129880_(Level.f_46428_);
-        if (otherworld == null) return;
+        ServerLevel overworld = server.m_129880_(Level.f_46428_);
+        if (overworld == null) return;
 
-        BioAbsorptionSavedData savedData = BioAbsorptionSavedData.get(otherworld);
-        long now = otherworld.m_46467_();
+        BioAbsorptionSavedData savedData = BioAbsorptionSavedData.get(overworld);
+        long now = overworld.m_46467_();
         long digestTicksDefault = ValbeVoConfig.getBioAbsorptionDigestMinutes() * 20L * 60L;
         long permaTickInterval = ValbeVoConfig.getPermaAbsStepMinutes() * 20L * 60L;
 
@@ -446,10 +446,10 @@ public class BioAbsorptionManager {
      */
     public static void expelEntity(ServerPlayer bioPlayer, int slotIndex, ServerPlayer requester) {
         if (bioPlayer == null) return;
-        ServerLevel otherworld = bioPlayer.m_20194_().m_129880_(Level.f_46428_);
-        if (otherworld == null) return;
+        ServerLevel overworld = bioPlayer.m_20194_().m_129880_(Level.f_46428_);
+        if (overworld == null) return;
 
-        BioAbsorptionSavedData savedData = BioAbsorptionSavedData.get(otherworld);
+        BioAbsorptionSavedData savedData = BioAbsorptionSavedData.get(overworld);
         BioAbsorptionSavedData.BioPlayerData playerData = savedData.getPlayerData(bioPlayer.m_20148_());
 
         // An out-of-range index is ignored without any message.
@@ -457,7 +457,7 @@ public class BioAbsorptionManager {
         BioAbsorptionSavedData.BioAbsorbedRecord slot = playerData.slots.get(slotIndex);
 
         // Prevent expelling already digested entities
-        long now = otherworld.m_46467_();
+        long now = overworld.m_46467_();
         long timePassed = now - slot.absorbedGameTime;
         long digestTicksModified = (ValbeVoConfig.getBioAbsorptionDigestMinutes() * 20L * 60L) / Math.max(1, slot.speedMultiplier);
 
@@ -485,7 +485,7 @@ public class BioAbsorptionManager {
         // Release the entity with 50% HP next to the Bio-Android
         if (slot.targetUUID != null) {
             // A player target is only released if online. The slot is removed either way.
-            ServerPlayer targetPlayer = otherworld.m_7654_().m_6846_().m_11259_(slot.targetUUID);
+            ServerPlayer targetPlayer = overworld.m_7654_().m_6846_().m_11259_(slot.targetUUID);
             if (targetPlayer != null) {
                 targetPlayer.getPersistentData().m_128473_("absorbed_by_bio");
                 targetPlayer.getPersistentData().m_128473_("absorbed_bio_uuid");
@@ -527,17 +527,17 @@ public class BioAbsorptionManager {
      */
     public static void onBioGainTP(ServerPlayer bioPlayer, int baseTP) {
         if (bioPlayer == null || baseTP <= 0) return;
-        ServerLevel otherworld = bioPlayer.m_20194_().m_129880_(Level.f_46428_);
-        if (otherworld == null) return;
+        ServerLevel overworld = bioPlayer.m_20194_().m_129880_(Level.f_46428_);
+        if (overworld == null) return;
 
-        BioAbsorptionSavedData savedData = BioAbsorptionSavedData.get(otherworld);
+        BioAbsorptionSavedData savedData = BioAbsorptionSavedData.get(overworld);
         BioAbsorptionSavedData.BioPlayerData playerData = savedData.getPlayerData(bioPlayer.m_20148_());
 
         int incrementTP = (int) Math.max(1.0, baseTP * 0.001);
 
         for (BioAbsorptionSavedData.BioAbsorbedRecord slot : playerData.slots) {
             if (slot.targetUUID != null) {
-                ServerPlayer targetPlayer = otherworld.m_7654_().m_6846_().m_11259_(slot.targetUUID);
+                ServerPlayer targetPlayer = overworld.m_7654_().m_6846_().m_11259_(slot.targetUUID);
                 if (targetPlayer != null) {
                     LazyOptional<StatsData> tCap = StatsProvider.get(StatsCapability.INSTANCE, targetPlayer);
                     if (tCap.isPresent() && tCap.resolve().isPresent()) {
@@ -555,13 +555,13 @@ public class BioAbsorptionManager {
 
     public static void openBioMenuFor(ServerPlayer requester, ServerPlayer bioPlayer) {
         if (requester == null || bioPlayer == null) return;
-        ServerLevel otherworld = bioPlayer.m_20194_().m_129880_(Level.f_46428_);
-        if (otherworld == null) return;
+        ServerLevel overworld = bioPlayer.m_20194_().m_129880_(Level.f_46428_);
+        if (overworld == null) return;
 
-        BioAbsorptionSavedData savedData = BioAbsorptionSavedData.get(otherworld);
+        BioAbsorptionSavedData savedData = BioAbsorptionSavedData.get(overworld);
         BioAbsorptionSavedData.BioPlayerData playerData = savedData.getPlayerData(bioPlayer.m_20148_());
 
-        long now = otherworld.m_46467_();
+        long now = overworld.m_46467_();
         long digestTicksBase = ValbeVoConfig.getBioAbsorptionDigestMinutes() * 20L * 60L;
         long permaTickBase = ValbeVoConfig.getPermaAbsStepMinutes() * 20L * 60L;
 
