@@ -238,12 +238,12 @@ public class BioAbsorptionManager {
             tPlayer.m_213846_(net.minecraft.network.chat.Component.m_237113_("§cVoce foi absorvido por " + shooter.m_7755_().getString() + "! Tempo de digestao: " + (digestTicks / 1200) + " minutos (" + newSlot.speedMultiplier + "x velocidade)."));
         } else {
             // Non-player
-            double hp = Math.max(1.0, Math.floor(target.m_21233_() * bonusFraction));
+            double bonusValue = Math.max(1.0, Math.floor(target.m_21233_() * bonusFraction));
             for (String attr : ATTRIBUTES) {
-                newSlot.originalBonuses.put(attr, hp);
-                newSlot.currentTempBonuses.put(attr, hp);
+                newSlot.originalBonuses.put(attr, bonusValue);
+                newSlot.currentTempBonuses.put(attr, bonusValue);
                 if (bonusStatsComp != null) {
-                    bonusStatsComp.addBonusSplit(attr, targetName, "+", hp, true);
+                    bonusStatsComp.addBonusSplit(attr, targetName, "+", bonusValue, true);
                 }
             }
             // Kill the absorbed mob; it lives on only in the slot
