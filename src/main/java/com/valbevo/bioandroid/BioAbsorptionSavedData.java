@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
@@ -87,11 +86,11 @@ public class BioAbsorptionSavedData extends SavedData {
                 CompoundTag orig = tag.m_128469_("originalBonuses");
                 // Order after reload follows the tag's key set, not necessarily the order the map
                 // was filled in.
-                for (String k : (Set<String>) orig.m_128431_()) r.originalBonuses.put(k, orig.m_128459_(k));
+                for (String k : orig.m_128431_()) r.originalBonuses.put(k, orig.m_128459_(k));
             }
             if (tag.m_128441_("currentTempBonuses")) {
                 CompoundTag curr = tag.m_128469_("currentTempBonuses");
-                for (String k : (Set<String>) curr.m_128431_()) r.currentTempBonuses.put(k, curr.m_128459_(k));
+                for (String k : curr.m_128431_()) r.currentTempBonuses.put(k, curr.m_128459_(k));
             }
             return r;
         }
