@@ -284,9 +284,9 @@ public class MajinAbsorptionManager {
         double myPower = stats != null ? Math.max(1.0, stats.getBattlePowerExact()) : 100.0;
         double targetPower = 10.0;
         if (target instanceof ServerPlayer targetPlayer) {
-            LazyOptional<StatsData> targetStatsOpt2 = StatsProvider.get(StatsCapability.INSTANCE, targetPlayer);
-            if (targetStatsOpt2.isPresent() && targetStatsOpt2.resolve().isPresent()) {
-                targetPower = Math.max(1.0, targetStatsOpt2.resolve().get().getBattlePowerExact());
+            LazyOptional<StatsData> targetStatsOpt = StatsProvider.get(StatsCapability.INSTANCE, targetPlayer);
+            if (targetStatsOpt.isPresent() && targetStatsOpt.resolve().isPresent()) {
+                targetPower = Math.max(1.0, targetStatsOpt.resolve().get().getBattlePowerExact());
             }
         } else {
             targetPower = Math.max(1.0, MobBattlePowerHelper.calculate(target));
@@ -328,27 +328,27 @@ public class MajinAbsorptionManager {
         // Set on every absorbed target, so the check above refuses any later attempt.
         target.getPersistentData().m_128379_("already_absorbed", true);
 
-        if (target instanceof ServerPlayer targetPlayer2) {
+        if (target instanceof ServerPlayer targetPlayer) {
             ServerLevel bodyLevel = player.m_20194_().m_129880_(ModDimensions.MAJIN_BODY_LEVEL);
             if (bodyLevel != null) {
                 BlockPos altarPos = altarData.altarPos;
                 double tx = altarPos.m_123341_() + 2;
                 double ty = altarPos.m_123342_() + 1;
                 double tz = altarPos.m_123343_() + 2;
-                targetPlayer2.m_8999_(bodyLevel, tx, ty, tz, targetPlayer2.m_146908_(), targetPlayer2.m_146909_());
+                targetPlayer.m_8999_(bodyLevel, tx, ty, tz, targetPlayer.m_146908_(), targetPlayer.m_146909_());
             }
 
             // Absorbed players stay trapped for 1200 ticks (60s) before dying
-            long deathTick = targetPlayer2.m_9236_().m_46467_() + 1200L;
+            long deathTick = targetPlayer.m_9236_().m_46467_() + 1200L;
             // These tags mark the trapped player, the tick the trap ends and which majin absorbed
             // them.
-            targetPlayer2.getPersistentData().m_128379_("absorbed_by_majin", true);
-            targetPlayer2.getPersistentData().m_128356_("absorbed_death_tick", deathTick);
-            targetPlayer2.getPersistentData().m_128362_("absorbed_majin_uuid", player.m_20148_());
-            targetPlayer2.m_21153_(targetPlayer2.m_21233_());
+            targetPlayer.getPersistentData().m_128379_("absorbed_by_majin", true);
+            targetPlayer.getPersistentData().m_128356_("absorbed_death_tick", deathTick);
+            targetPlayer.getPersistentData().m_128362_("absorbed_majin_uuid", player.m_20148_());
+            targetPlayer.m_21153_(targetPlayer.m_21233_());
 
             player.m_213846_(Component.m_237113_("§d[Absorcao] Voce absorveu §e" + targetName + "§f! O jogador ficara preso no seu Majin Body por 60s antes de morrer."));
-            targetPlayer2.m_213846_(Component.m_237113_("§c[Absorcao] Voce foi absorvido! Esta preso no Majin Body por 60s sem poder quebrar blocos, causar dano ou usar Ki, antes de perecer."));
+            targetPlayer.m_213846_(Component.m_237113_("§c[Absorcao] Voce foi absorvido! Esta preso no Majin Body por 60s sem poder quebrar blocos, causar dano ou usar Ki, antes de perecer."));
         } else {
             // Non-player targets are removed as killed instead of being trapped.
             target.m_142687_(Entity.RemovalReason.KILLED);
