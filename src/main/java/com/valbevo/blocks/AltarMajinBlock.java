@@ -247,9 +247,9 @@ public class AltarMajinBlock extends Block implements EntityBlock {
 
                     // Everything written from here must be read back in the same order. The order
                     // is position, UUID, name, absorption list, then history list.
-                    MajinBodySavedData savedData2 = MajinBodySavedData.get(serverLevel);
+                    MajinBodySavedData savedData = MajinBodySavedData.get(serverLevel);
                     MajinBodySavedData.MajinAltarData altarData = altarBe.getOwnerUUID() != null ?
-                            savedData2.getAltar(altarBe.getOwnerUUID()) : null;
+                            savedData.getAltar(altarBe.getOwnerUUID()) : null;
 
                     if (altarData != null) {
                         // Sincronizar absorções a partir dos bônus atuais do dono, incluindo entidades recém-absorvidas
@@ -307,7 +307,7 @@ public class AltarMajinBlock extends Block implements EntityBlock {
                                                 }
                                             }
                                             // mark saved data dirty so changes persist
-                                            savedData2.m_77762_();
+                                            savedData.m_77762_();
                                         }
                                     }
                                 }
