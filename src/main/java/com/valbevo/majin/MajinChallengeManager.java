@@ -308,7 +308,7 @@ public class MajinChallengeManager {
         // A non-positive height falls back to the player's own Y.
         double spawnY = groundY > 0 ? groundY + 1 : player.m_20186_();
 
-        MajinChallengeBossEntity bossEntity = (MajinChallengeBossEntity) ModEntities.MAJIN_CHALLENGE_BOSS.get().m_20615_(level);
+        MajinChallengeBossEntity bossEntity = ModEntities.MAJIN_CHALLENGE_BOSS.get().m_20615_(level);
         if (bossEntity != null) {
             // Yaw + 180 turns the boss to face the player.
             bossEntity.m_7678_(spawnX, spawnY, spawnZ, player.m_146908_() + 180f, 0);
