@@ -173,9 +173,8 @@ public class MajinChallengeManager {
             // Primeiro contato: teleportar para o alto do Sacred Kai com proteção contra queda
             // e registrar o desafio para iniciar quando pousar
             double tx = 0.5, tz = 0.5;
-            double laser_obelisk_top = 64;
 
-            sacredLevel.m_46865_(new BlockPos(0, (int) laser_obelisk_top, 0));
+            sacredLevel.m_46865_(new BlockPos(0, 64, 0));
             int minecraftGround = sacredLevel.m_5452_(
                     Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, new BlockPos(0, 0, 0)).m_123342_();
             // A ground under 40 is treated as unusable and replaced by 70. For example, ground 64
