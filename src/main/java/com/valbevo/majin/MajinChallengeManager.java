@@ -175,14 +175,14 @@ public class MajinChallengeManager {
             double tx = 0.5, tz = 0.5;
 
             sacredLevel.m_46865_(new BlockPos(0, 64, 0));
-            int minecraftGround = sacredLevel.m_5452_(
+            int sacredGround = sacredLevel.m_5452_(
                     Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, new BlockPos(0, 0, 0)).m_123342_();
             // A ground under 40 is treated as unusable and replaced by 70. For example, ground 64
             // gives a fly height of 184, ground 10 gives 190, and ground 150 is capped at 240.
-            if (minecraftGround < 40) minecraftGround = 70;
+            if (sacredGround < 40) sacredGround = 70;
 
             // Teleporta o jogador para a altura do chão + 120 blocos no ar (no máximo Y 240)
-            double safeFlyHeight = Math.min(240, minecraftGround + 120);
+            double safeFlyHeight = Math.min(240, sacredGround + 120);
             player.m_8999_(sacredLevel, tx, safeFlyHeight, tz, player.m_146908_(), 60F);
 
             // Reseta fall distance IMEDIATAMENTE após teleporte
