@@ -90,7 +90,7 @@ public class MajinCloneEntity extends PathfinderMob {
         this.f_21345_.m_25352_(2, new WaterAvoidingRandomStrollGoal(this, 0.8));
         this.f_21345_.m_25352_(3, new LookAtPlayerGoal(this, Player.class, 8.0F));
         this.f_21345_.m_25352_(4, new RandomLookAroundGoal(this));
-        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this, new Class[0]));
+        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this));
     }
 
     /**
