@@ -161,24 +161,24 @@ public class MajinBodyChunkGenerator extends ChunkGenerator {
                     // ── Corridor flooding ──
                     // 10% base chance of water in the corridor, 60% when the room or its
                     // neighbour along the corridor is flooded; water is 1–2 blocks deep.
-                    boolean hasDoor = false;
-                    int openH = 1;
+                    boolean corridorFlooded = false;
+                    int waterDepth = 1;
 
                     // Where both bands cross at the centre, this branch wins and the X-band roll
                     // is never drawn.
                     if (isCorrZ) {
                         // The *1000 + 7 salt (and *1000 + 13 below) keeps corridor rolls apart
                         // from the room roll of the same cell and from each other.
-                        long doorHash = Math.abs(hashPos(cellX * 1000 + 7, cellZ));
+                        long floodHash = Math.abs(hashPos(cellX * 1000 + 7, cellZ));
                         // Only this cell and the cell at cellX + 1 count toward the raised chance.
-                        long doorBase = (!flooded && !isFloodedRoom(cellX + 1, cellZ)) ? 10L : 60L;
-                        hasDoor = (doorHash % 100) < doorBase;
-                        if (hasDoor) openH = ((doorHash >> 3) % 2 == 0) ? 1 : 2;
+                        long floodChance = (!flooded && !isFloodedRoom(cellX + 1, cellZ)) ? 10L : 60L;
+                        corridorFlooded = (floodHash % 100) < floodChance;
+                        if (corridorFlooded) waterDepth = ((floodHash >> 3) % 2 == 0) ? 1 : 2;
                     } else if (isCorrX) {
-                        long doorHash = Math.abs(hashPos(cellX, cellZ * 1000 + 13));
-                        long doorBase = (!flooded && !isFloodedRoom(cellX, cellZ + 1)) ? 10L : 60L;
-                        hasDoor = (doorHash % 100) < doorBase;
-                        if (hasDoor) openH = ((doorHash >> 3) % 2 == 0) ? 1 : 2;
+                        long floodHash = Math.abs(hashPos(cellX, cellZ * 1000 + 13));
+                        long floodChance = (!flooded && !isFloodedRoom(cellX, cellZ + 1)) ? 10L : 60L;
+                        corridorFlooded = (floodHash % 100) < floodChance;
+                        if (corridorFlooded) waterDepth = ((floodHash >> 3) % 2 == 0) ? 1 : 2;
                     }
 
                     for (int y = -96; y <= 127; y++) {
@@ -217,9 +217,9 @@ public class MajinBodyChunkGenerator extends ChunkGenerator {
                             // also keeps corridor water out of the shaft.
                             chunk.m_6978_(pos, air, false); // shaft — always open
                         } else if (inFloorBand) {
-                            // With openH 1 water fills y -19 only; with 2 it fills -19 and -18.
+                            // With waterDepth 1 water fills y -19 only; with 2 it fills -19 and -18.
                             // Air continues up to -15.
-                            if (hasDoor && y <= ROOM_FLOOR_Y + openH) chunk.m_6978_(pos, water, false);
+                            if (corridorFlooded && y <= ROOM_FLOOR_Y + waterDepth) chunk.m_6978_(pos, water, false);
                             else chunk.m_6978_(pos, air, false); // open corridor
                         } else {
                             // Solid flesh; per-voxel seeded random picks the variant.
