@@ -148,10 +148,10 @@ public class MajinBodyChunkGenerator extends ChunkGenerator {
                     int rxR   = 11 + (int)((rh >> 8)  % 3);
                     int rzR   = 12 + (int)((rh >> 12) % 3);
                     int ryR = 6 + (int)((rh >> 16) % 3); // 6-8 varies room height
-                    int doorW = 2 + (int)((rh >> 26) % 2); // 2–3 blocks half-width of the central shaft
+                    int shaftHalfWidth = 2 + (int)((rh >> 26) % 2); // 2–3 blocks half-width of the central shaft
 
-                    boolean inRoom  = Math.abs(gx - rcx) <= doorW
-                                   && Math.abs(gz - rcz) <= doorW;
+                    boolean inShaft = Math.abs(gx - rcx) <= shaftHalfWidth
+                                   && Math.abs(gz - rcz) <= shaftHalfWidth;
                     boolean flooded = isFloodedRoom(cellX, cellZ);
                     // Every cell centres at offset 32, so these ±2 bands meet the neighbours'
                     // bands and form continuous 5-wide corridors along both axes.
@@ -204,7 +204,7 @@ public class MajinBodyChunkGenerator extends ChunkGenerator {
 
                         // ── Central shaft ──
                         // Vertical air column through the room centre, open from y=-88 to 122.
-                        boolean inRoomVoid = inRoom && y >= -88 && y <= 122;
+                        boolean inRoomVoid = inShaft && y >= -88 && y <= 122;
 
                         // ── Fill ──
                         if (inSphere) {
