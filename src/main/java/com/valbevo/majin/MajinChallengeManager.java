@@ -173,17 +173,16 @@ public class MajinChallengeManager {
             // Primeiro contato: teleportar para o alto do Sacred Kai com proteção contra queda
             // e registrar o desafio para iniciar quando pousar
             double tx = 0.5, tz = 0.5;
-            double laser_obelisk_top = 64;
 
-            sacredLevel.m_46865_(new BlockPos(0, (int) laser_obelisk_top, 0));
-            int minecraftGround = sacredLevel.m_5452_(
+            sacredLevel.m_46865_(new BlockPos(0, 64, 0));
+            int sacredGround = sacredLevel.m_5452_(
                     Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, new BlockPos(0, 0, 0)).m_123342_();
             // A ground under 40 is treated as unusable and replaced by 70. For example, ground 64
             // gives a fly height of 184, ground 10 gives 190, and ground 150 is capped at 240.
-            if (minecraftGround < 40) minecraftGround = 70;
+            if (sacredGround < 40) sacredGround = 70;
 
             // Teleporta o jogador para a altura do chão + 120 blocos no ar (no máximo Y 240)
-            double safeFlyHeight = Math.min(240, minecraftGround + 120);
+            double safeFlyHeight = Math.min(240, sacredGround + 120);
             player.m_8999_(sacredLevel, tx, safeFlyHeight, tz, player.m_146908_(), 60F);
 
             // Reseta fall distance IMEDIATAMENTE após teleporte
@@ -308,7 +307,7 @@ public class MajinChallengeManager {
         // A non-positive height falls back to the player's own Y.
         double spawnY = groundY > 0 ? groundY + 1 : player.m_20186_();
 
-        MajinChallengeBossEntity bossEntity = (MajinChallengeBossEntity) ModEntities.MAJIN_CHALLENGE_BOSS.get().m_20615_(level);
+        MajinChallengeBossEntity bossEntity = ModEntities.MAJIN_CHALLENGE_BOSS.get().m_20615_(level);
         if (bossEntity != null) {
             // Yaw + 180 turns the boss to face the player.
             bossEntity.m_7678_(spawnX, spawnY, spawnZ, player.m_146908_() + 180f, 0);
