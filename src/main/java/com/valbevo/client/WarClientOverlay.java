@@ -1,5 +1,7 @@
 package com.valbevo.client;
 
+import com.valbevo.network.WarBroadcastS2C;
+
 import java.awt.Color;
 import java.util.UUID;
 
@@ -37,13 +39,13 @@ public class WarClientOverlay {
     public static void handleBroadcast(int type, String msg, String winnerName, int durationTicks) {
         // Unknown types are ignored. A new broadcast replaces that banner's message and restarts
         // its countdown.
-        if (type == 0) {
+        if (type == WarBroadcastS2C.TYPE_READY_RGB) {
             readyBannerTicks = durationTicks;
             readyBannerMessage = msg;
-        } else if (type == 1) {
+        } else if (type == WarBroadcastS2C.TYPE_WAR_START) {
             warStartBannerTicks = durationTicks;
             warStartMessage = msg;
-        } else if (type == 2) {
+        } else if (type == WarBroadcastS2C.TYPE_WINNER) {
             winnerBannerTicks = durationTicks;
             winnerMessage = msg;
             WarClientOverlay.winnerName = winnerName;

@@ -112,7 +112,7 @@ public class WarManager {
         }
         playerStates.put(player.m_20148_(), PlayerWarState.GREEN);
         String msg = player.m_7755_().getString() + " esta pronto para a guerra!";
-        ArcosianNetwork.sendToAll(new WarBroadcastS2C(0, msg, player.m_7755_().getString(), 140));
+        ArcosianNetwork.sendToAll(new WarBroadcastS2C(WarBroadcastS2C.TYPE_READY_RGB, msg, player.m_7755_().getString(), 140));
         checkAllReady(player.m_20194_());
     }
 
@@ -158,7 +158,7 @@ public class WarManager {
         }
 
         String msg = "A guerra comecou!";
-        ArcosianNetwork.sendToAll(new WarBroadcastS2C(1, msg, "", 600));
+        ArcosianNetwork.sendToAll(new WarBroadcastS2C(WarBroadcastS2C.TYPE_WAR_START, msg, "", 600));
 
         server.m_6846_().m_240416_(Component.m_237113_("§c§l[GUERRA] " + msg), false);
 
@@ -308,7 +308,7 @@ public class WarManager {
 
         // Envia broadcast para todos
         String broadcastMsg = winnerName + " venceu a guerra!";
-        ArcosianNetwork.sendToAll(new WarBroadcastS2C(2, broadcastMsg, winnerName, 300));
+        ArcosianNetwork.sendToAll(new WarBroadcastS2C(WarBroadcastS2C.TYPE_WINNER, broadcastMsg, winnerName, 300));
 
         // Mensagem de chat formatada
         server.m_6846_().m_240416_(Component.m_237113_("§6§l============================="), false);
