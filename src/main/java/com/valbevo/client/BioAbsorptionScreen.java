@@ -68,7 +68,7 @@ public class BioAbsorptionScreen extends Screen {
             this.m_142416_(Button.m_253074_(Component.m_237113_(slot.active ? "§aAtivo" : "§7Desativado"), (b) -> {
                 // The toggle sends action 0 and the expel button sends action 1, both with the
                 // same index i.
-                ArcosianNetwork.sendToServer(new BioActionPacket(targetBioUUID, i, 0));
+                ArcosianNetwork.sendToServer(new BioActionPacket(targetBioUUID, i, BioActionPacket.ACTION_TOGGLE));
                 // Update visually client side immediately
                 slot.active = !slot.active;
                 b.m_93666_(Component.m_237113_(slot.active ? "§aAtivo" : "§7Desativado"));
@@ -77,7 +77,7 @@ public class BioAbsorptionScreen extends Screen {
             // Expel Button
             Button expelButton = Button.m_253074_(Component.m_237113_(slot.canExpel ? "§cExpelir" : "§8Digerido"), (b) -> {
                 if (slot.canExpel) {
-                    ArcosianNetwork.sendToServer(new BioActionPacket(targetBioUUID, i, 1));
+                    ArcosianNetwork.sendToServer(new BioActionPacket(targetBioUUID, i, BioActionPacket.ACTION_EXPEL));
                     // The button is disabled after one send, so further clicks on it send nothing
                     // more.
                     b.f_93623_ = false;

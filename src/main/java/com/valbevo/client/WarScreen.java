@@ -60,7 +60,7 @@ public class WarScreen extends Screen {
             Button confirmYes = Button.m_253074_(Component.m_237113_("§aSim"), btn -> {
                 // Code 0 is sent only from here, after the player confirms on their own WHITE
                 // card. The team buttons send 1, 2 and 3.
-                ArcosianNetwork.sendToServer(new WarActionPacket(0));
+                ArcosianNetwork.sendToServer(new WarActionPacket(WarActionPacket.ACTION_READY_YES));
                 this.showConfirmPrompt = false;
                 // Rebuilding after the flag changes clears the old buttons and re-runs m_7856_ for
                 // the grid view.
@@ -138,7 +138,7 @@ public class WarScreen extends Screen {
             }
 
             Button heroBtn = Button.m_253074_(Component.m_237113_("§bHero"), btn -> {
-                ArcosianNetwork.sendToServer(new WarActionPacket(1));
+                ArcosianNetwork.sendToServer(new WarActionPacket(WarActionPacket.ACTION_SET_HERO));
             }).m_252987_(centerX - 95, bY, 55, 20).m_253136_();
             // Only the button of the player's current team gets f_93623_ set to false; the other
             // two stay clickable.
@@ -148,7 +148,7 @@ public class WarScreen extends Screen {
             this.m_142416_(heroBtn);
 
             Button neutralBtn = Button.m_253074_(Component.m_237113_("§fNeutral"), btn -> {
-                ArcosianNetwork.sendToServer(new WarActionPacket(2));
+                ArcosianNetwork.sendToServer(new WarActionPacket(WarActionPacket.ACTION_SET_NEUTRAL));
             }).m_252987_(centerX - 30, bY, 60, 20).m_253136_();
             if (myTeam == TeamType.NEUTRAL) {
                 neutralBtn.f_93623_ = false;
@@ -156,7 +156,7 @@ public class WarScreen extends Screen {
             this.m_142416_(neutralBtn);
 
             Button villainBtn = Button.m_253074_(Component.m_237113_("§cVillain"), btn -> {
-                ArcosianNetwork.sendToServer(new WarActionPacket(3));
+                ArcosianNetwork.sendToServer(new WarActionPacket(WarActionPacket.ACTION_SET_VILLAIN));
             }).m_252987_(centerX + 40, bY, 55, 20).m_253136_();
             if (myTeam == TeamType.VILLAIN) {
                 villainBtn.f_93623_ = false;
