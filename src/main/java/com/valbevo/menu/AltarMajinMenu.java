@@ -11,7 +11,6 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -53,7 +52,7 @@ public class AltarMajinMenu extends AbstractContainerMenu {
     public AltarMajinMenu(int containerId, Inventory playerInventory, FriendlyByteBuf buf) {
         // Fields are read in a fixed order that the server's writer must match exactly. One field
         // out of place shifts every later read.
-        super((MenuType<?>) ModMenus.ALTAR_MAJIN_MENU.get(), containerId);
+        super(ModMenus.ALTAR_MAJIN_MENU.get(), containerId);
         this.altarPos  = buf.m_130135_();
         this.ownerUUID = buf.m_130259_();
         this.ownerName = buf.m_130277_();
@@ -78,7 +77,7 @@ public class AltarMajinMenu extends AbstractContainerMenu {
                           BlockPos altarPos, UUID ownerUUID, String ownerName) {
         // The server-side menu keeps empty lists. The data reaches the client only through the
         // buffer read above.
-        super((MenuType<?>) ModMenus.ALTAR_MAJIN_MENU.get(), containerId);
+        super(ModMenus.ALTAR_MAJIN_MENU.get(), containerId);
         this.altarPos  = altarPos;
         this.ownerUUID = ownerUUID;
         this.ownerName = ownerName;

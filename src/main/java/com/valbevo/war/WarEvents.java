@@ -84,9 +84,9 @@ public class WarEvents {
 
         // Right-clicking a knocked-down bioandroid opens the absorption menu for the actor.
         // Canceling the event stops the normal interaction.
-        LazyOptional optStats = StatsProvider.get(StatsCapability.INSTANCE, target);
+        LazyOptional<StatsData> optStats = StatsProvider.get(StatsCapability.INSTANCE, target);
         if (optStats.isPresent() && optStats.resolve().isPresent()) {
-            StatsData stats = (StatsData) optStats.resolve().get();
+            StatsData stats = optStats.resolve().get();
             com.dragonminez.common.stats.character.Character character = stats.getCharacter();
             Status status = stats.getStatus();
 

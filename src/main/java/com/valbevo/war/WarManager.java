@@ -19,7 +19,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
@@ -82,16 +81,16 @@ public class WarManager {
     public static boolean isMainSagaCompleted(ServerPlayer player) {
         if (player == null) return false;
         try {
-            LazyOptional optStats = StatsProvider.get(StatsCapability.INSTANCE, player);
+            LazyOptional<StatsData> optStats = StatsProvider.get(StatsCapability.INSTANCE, player);
             if (optStats.isPresent() && optStats.resolve().isPresent()) {
-                PlayerQuestData questData = ((StatsData) optStats.resolve().get()).getPlayerQuestData();
+                PlayerQuestData questData = optStats.resolve().get().getPlayerQuestData();
                 if (questData != null) {
                     // The exact quest id is checked first. Otherwise any completed id containing
                     // kid_buu counts. Any exception below means not completed.
                     if (questData.isQuestCompleted("34_destroy_kid_buu")) return true;
                     
                     // Check ALL completed quests for any with "kid_buu"
-                    for (String id : (Set<String>) questData.getCompletedQuestIds()) {
+                    for (String id : questData.getCompletedQuestIds()) {
                         if (id.contains("destroy_kid_buu") || id.contains("kid_buu")) {
                             return true;
                         }
@@ -324,9 +323,9 @@ public class WarManager {
             ServerPlayer rOp = server.m_6846_().m_11259_(id);
             if (rOp != null) {
                 // Tira o Halo Visual imposto na morte
-                LazyOptional optStats = StatsProvider.get(StatsCapability.INSTANCE, rOp);
+                LazyOptional<StatsData> optStats = StatsProvider.get(StatsCapability.INSTANCE, rOp);
                 if (optStats.isPresent() && optStats.resolve().isPresent()) {
-                    Status status = ((StatsData) optStats.resolve().get()).getStatus();
+                    Status status = optStats.resolve().get().getStatus();
                     if (status != null) {
                         status.setAlive(true);
                         status.setForceHalo(false);
