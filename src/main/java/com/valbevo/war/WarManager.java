@@ -320,10 +320,10 @@ public class WarManager {
         // Only eliminated players who are online are restored. Players revived earlier were
         // already removed from this list.
         for (UUID id : eliminationOrder) {
-            ServerPlayer rOp = server.m_6846_().m_11259_(id);
-            if (rOp != null) {
+            ServerPlayer eliminated = server.m_6846_().m_11259_(id);
+            if (eliminated != null) {
                 // Tira o Halo Visual imposto na morte
-                LazyOptional<StatsData> optStats = StatsProvider.get(StatsCapability.INSTANCE, rOp);
+                LazyOptional<StatsData> optStats = StatsProvider.get(StatsCapability.INSTANCE, eliminated);
                 if (optStats.isPresent() && optStats.resolve().isPresent()) {
                     Status status = optStats.resolve().get().getStatus();
                     if (status != null) {
@@ -331,12 +331,12 @@ public class WarManager {
                         status.setForceHalo(false);
                     }
                     // Fazer o client entender que ele vivo
-                    NetworkHandler.sendToPlayer(new StatsSyncS2C(rOp), rOp);
+                    NetworkHandler.sendToPlayer(new StatsSyncS2C(eliminated), eliminated);
                 }
 
-                rOp.m_21153_(rOp.m_21233_());
-                rOp.m_8999_(overworld, overworldSpawn.m_123341_() + 0.5, overworldSpawn.m_123342_() + 1.0, overworldSpawn.m_123343_() + 0.5, rOp.m_146908_(), rOp.m_146909_());
-                rOp.m_213846_(Component.m_237113_("§aA guerra terminou! Voce foi automaticamente revivido."));
+                eliminated.m_21153_(eliminated.m_21233_());
+                eliminated.m_8999_(overworld, overworldSpawn.m_123341_() + 0.5, overworldSpawn.m_123342_() + 1.0, overworldSpawn.m_123343_() + 0.5, eliminated.m_146908_(), eliminated.m_146909_());
+                eliminated.m_213846_(Component.m_237113_("§aA guerra terminou! Voce foi automaticamente revivido."));
             }
         }
 
