@@ -246,8 +246,8 @@ public class WarTeamManager {
         }
 
         // The current race value is used first, then the stored base, then 1.0.
-        double x = raceMult > 0 ? raceMult : (playerData.raceBaseMultiplier > 0 ? playerData.raceBaseMultiplier : 1.0);
-        double multiplier = Math.max(1.0, x - 1.0);
+        double baseMult = raceMult > 0 ? raceMult : (playerData.raceBaseMultiplier > 0 ? playerData.raceBaseMultiplier : 1.0);
+        double multiplier = Math.max(1.0, baseMult - 1.0);
         playerData.currentAlignmentMultiplier = multiplier;
         return multiplier;
     }
