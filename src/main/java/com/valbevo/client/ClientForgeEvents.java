@@ -66,9 +66,9 @@ public class ClientForgeEvents {
 						}
 						
 						// Any active form or stack form keeps the player at full size.
-						boolean isPinkDimension = character.hasActiveForm() || character.hasActiveStackForm();
+						boolean hasActiveForm = character.hasActiveForm() || character.hasActiveStackForm();
 
-						if (isEvil && !isPinkDimension) {
+						if (isEvil && !hasActiveForm) {
 							event.getPoseStack().m_85841_(0.7f, 0.7f, 0.7f);
 						}
 					}
