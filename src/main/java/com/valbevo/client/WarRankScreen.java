@@ -60,15 +60,15 @@ public class WarRankScreen extends Screen {
             JsonArray array = new JsonArray();
             // Every placement is written to the file, while the screen shows at most three.
             for (WarSavedData.WarRankEntry entry : pastWars) {
-                JsonObject obj = new JsonObject();
-                obj.addProperty("date", entry.date);
-                obj.addProperty("duration", entry.duration);
-                obj.addProperty("code", entry.code);
-                obj.addProperty("winnerName", entry.winnerName);
-                JsonArray pArr = new JsonArray();
-                for (String p : entry.placements) pArr.add(p);
-                obj.add("placements", pArr);
-                array.add(obj);
+                JsonObject warJson = new JsonObject();
+                warJson.addProperty("date", entry.date);
+                warJson.addProperty("duration", entry.duration);
+                warJson.addProperty("code", entry.code);
+                warJson.addProperty("winnerName", entry.winnerName);
+                JsonArray placementsJson = new JsonArray();
+                for (String p : entry.placements) placementsJson.add(p);
+                warJson.add("placements", placementsJson);
+                array.add(warJson);
             }
             // UTF-8 is set explicitly so accented names are written the same way on every
             // platform.
