@@ -54,7 +54,7 @@ public class SetMajinPathC2S {
                     majin.setMajinPath(this.path);
                 }
 
-                // --- WAR CHALLENGE: Apply path bonus to player's TP ---
+                // Apply path bonus to player's TP
                 if (data.getCharacter() != null && "majin".equalsIgnoreCase(data.getCharacter().getRaceName())) {
                     ServerLevel overworld = player.f_8924_.m_129880_(Level.f_46428_);
                     if (overworld != null) {
