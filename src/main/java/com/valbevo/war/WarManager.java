@@ -19,7 +19,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
@@ -82,16 +81,16 @@ public class WarManager {
     public static boolean isMainSagaCompleted(ServerPlayer player) {
         if (player == null) return false;
         try {
-            LazyOptional optStats = StatsProvider.get(StatsCapability.INSTANCE, player);
+            LazyOptional<StatsData> optStats = StatsProvider.get(StatsCapability.INSTANCE, player);
             if (optStats.isPresent() && optStats.resolve().isPresent()) {
-                PlayerQuestData questData = ((StatsData) optStats.resolve().get()).getPlayerQuestData();
+                PlayerQuestData questData = optStats.resolve().get().getPlayerQuestData();
                 if (questData != null) {
                     // The exact quest id is checked first. Otherwise any completed id containing
                     // kid_buu counts. Any exception below means not completed.
                     if (questData.isQuestCompleted("34_destroy_kid_buu")) return true;
                     
                     // Check ALL completed quests for any with "kid_buu"
-                    for (String id : (Set<String>) questData.getCompletedQuestIds()) {
+                    for (String id : questData.getCompletedQuestIds()) {
                         if (id.contains("destroy_kid_buu") || id.contains("kid_buu")) {
                             return true;
                         }
@@ -112,7 +111,7 @@ public class WarManager {
         }
         playerStates.put(player.m_20148_(), PlayerWarState.GREEN);
         String msg = player.m_7755_().getString() + " esta pronto para a guerra!";
-        ArcosianNetwork.sendToAll(new WarBroadcastS2C(0, msg, player.m_7755_().getString(), 140));
+        ArcosianNetwork.sendToAll(new WarBroadcastS2C(WarBroadcastS2C.TYPE_READY_RGB, msg, player.m_7755_().getString(), 140));
         checkAllReady(player.m_20194_());
     }
 
@@ -158,7 +157,7 @@ public class WarManager {
         }
 
         String msg = "A guerra comecou!";
-        ArcosianNetwork.sendToAll(new WarBroadcastS2C(1, msg, "", 600));
+        ArcosianNetwork.sendToAll(new WarBroadcastS2C(WarBroadcastS2C.TYPE_WAR_START, msg, "", 600));
 
         server.m_6846_().m_240416_(Component.m_237113_("§c§l[GUERRA] " + msg), false);
 
@@ -308,7 +307,7 @@ public class WarManager {
 
         // Envia broadcast para todos
         String broadcastMsg = winnerName + " venceu a guerra!";
-        ArcosianNetwork.sendToAll(new WarBroadcastS2C(2, broadcastMsg, winnerName, 300));
+        ArcosianNetwork.sendToAll(new WarBroadcastS2C(WarBroadcastS2C.TYPE_WINNER, broadcastMsg, winnerName, 300));
 
         // Mensagem de chat formatada
         server.m_6846_().m_240416_(Component.m_237113_("§6§l============================="), false);
@@ -321,23 +320,23 @@ public class WarManager {
         // Only eliminated players who are online are restored. Players revived earlier were
         // already removed from this list.
         for (UUID id : eliminationOrder) {
-            ServerPlayer rOp = server.m_6846_().m_11259_(id);
-            if (rOp != null) {
+            ServerPlayer eliminated = server.m_6846_().m_11259_(id);
+            if (eliminated != null) {
                 // Tira o Halo Visual imposto na morte
-                LazyOptional optStats = StatsProvider.get(StatsCapability.INSTANCE, rOp);
+                LazyOptional<StatsData> optStats = StatsProvider.get(StatsCapability.INSTANCE, eliminated);
                 if (optStats.isPresent() && optStats.resolve().isPresent()) {
-                    Status status = ((StatsData) optStats.resolve().get()).getStatus();
+                    Status status = optStats.resolve().get().getStatus();
                     if (status != null) {
                         status.setAlive(true);
                         status.setForceHalo(false);
                     }
                     // Fazer o client entender que ele vivo
-                    NetworkHandler.sendToPlayer(new StatsSyncS2C(rOp), rOp);
+                    NetworkHandler.sendToPlayer(new StatsSyncS2C(eliminated), eliminated);
                 }
 
-                rOp.m_21153_(rOp.m_21233_());
-                rOp.m_8999_(overworld, overworldSpawn.m_123341_() + 0.5, overworldSpawn.m_123342_() + 1.0, overworldSpawn.m_123343_() + 0.5, rOp.m_146908_(), rOp.m_146909_());
-                rOp.m_213846_(Component.m_237113_("§aA guerra terminou! Voce foi automaticamente revivido."));
+                eliminated.m_21153_(eliminated.m_21233_());
+                eliminated.m_8999_(overworld, overworldSpawn.m_123341_() + 0.5, overworldSpawn.m_123342_() + 1.0, overworldSpawn.m_123343_() + 0.5, eliminated.m_146908_(), eliminated.m_146909_());
+                eliminated.m_213846_(Component.m_237113_("§aA guerra terminou! Voce foi automaticamente revivido."));
             }
         }
 
