@@ -77,7 +77,7 @@ public abstract class StatsDataMixin {
                "arcosian".equalsIgnoreCase(raceName) || "arcosian".equalsIgnoreCase(rName);
     }
 
-    // ── 1. ARCOSIAN UNIQUE-CLASS FIXES ───────────────────────────────────────
+    // ── ARCOSIAN UNIQUE-CLASS FIXES ──────────────────────────────────────────
 
     @Inject(method = "getTpClassMultiplier", at = @At("RETURN"), cancellable = true)
     private void enforceUniqueClassMultiplier(CallbackInfoReturnable<Double> cir) {
@@ -224,7 +224,7 @@ public abstract class StatsDataMixin {
         } catch (Exception ignored) {}
     }
 
-    // ── 2. BASE FORM & LEGENDARY FORM OVERRIDES ──────────────────────────────
+    // ── BASE FORM & LEGENDARY FORM OVERRIDES ─────────────────────────────────
 
     @Inject(method = "getFormMultiplier", at = @At("RETURN"), cancellable = true)
     private void raceBaseFormMult(String stat, CallbackInfoReturnable<Double> cir) {
@@ -308,7 +308,7 @@ public abstract class StatsDataMixin {
         } catch (Exception ignored) {}
     }
 
-    // ── 3. LINEAR FORM MULTIPLIERS ──────────────────────────────────────────
+    // ── LINEAR FORM MULTIPLIERS ─────────────────────────────────────────────
 
     @Inject(method = "getFormMultiplier", at = @At("RETURN"), cancellable = true)
     private void linearFormMultiplierHook(String stat, CallbackInfoReturnable<Double> cir) {
@@ -354,7 +354,7 @@ public abstract class StatsDataMixin {
         } catch (Exception ignored) {}
     }
 
-    // ── 4. STAT AND LEVEL CALCULATION REWRITES ──────────────────────────────
+    // ── STAT AND LEVEL CALCULATION REWRITES ─────────────────────────────────
 
     /**
      * @reason Derives the level from stat progress between the initial and configured maximum totals.
