@@ -71,10 +71,10 @@ public abstract class StatsDataMixin {
         // Matches race id or race name, ignoring case, against both names. A null field simply
         // fails to match, and a null character is never Arcosian.
         if (character == null) return false;
-        String raceName = character.getRace();
-        String rName = character.getRaceName();
-        return "frostdemon".equalsIgnoreCase(raceName) || "frostdemon".equalsIgnoreCase(rName) ||
-               "arcosian".equalsIgnoreCase(raceName) || "arcosian".equalsIgnoreCase(rName);
+        String raceId = character.getRace();
+        String raceName = character.getRaceName();
+        return "frostdemon".equalsIgnoreCase(raceId) || "frostdemon".equalsIgnoreCase(raceName) ||
+               "arcosian".equalsIgnoreCase(raceId) || "arcosian".equalsIgnoreCase(raceName);
     }
 
     // ── ARCOSIAN UNIQUE-CLASS FIXES ──────────────────────────────────────────
