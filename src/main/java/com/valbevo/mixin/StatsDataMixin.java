@@ -162,13 +162,13 @@ public abstract class StatsDataMixin {
         // three active gives 5.0.
         try {
             double additive = cir.getReturnValue();
-            int activeActive = 0;
-            if (getTpClassMultiplier() > 1.0D) activeActive++;
-            if (getTpFrostDemonMultiplier() > 1.0D) activeActive++;
-            if (getTpGlobalMultiplier() > 1.0D) activeActive++;
+            int activeMultipliers = 0;
+            if (getTpClassMultiplier() > 1.0D) activeMultipliers++;
+            if (getTpFrostDemonMultiplier() > 1.0D) activeMultipliers++;
+            if (getTpGlobalMultiplier() > 1.0D) activeMultipliers++;
 
-            if (activeActive > 1) {
-                additive += (activeActive - 1.0D);
+            if (activeMultipliers > 1) {
+                additive += (activeMultipliers - 1.0D);
             }
 
             if (additive > 100.0D) additive = 100.0D;
@@ -211,13 +211,13 @@ public abstract class StatsDataMixin {
         // itself is not consulted.
         try {
             double sourceMult = cir.getReturnValue();
-            int activeActiveSource = 0;
-            if (getTpClassMultiplier() > 1.0D) activeActiveSource++;
-            if (getTpFrostDemonMultiplier() > 1.0D) activeActiveSource++;
-            if (getTpGlobalMultiplier() > 1.0D) activeActiveSource++;
+            int activeMultipliers = 0;
+            if (getTpClassMultiplier() > 1.0D) activeMultipliers++;
+            if (getTpFrostDemonMultiplier() > 1.0D) activeMultipliers++;
+            if (getTpGlobalMultiplier() > 1.0D) activeMultipliers++;
 
-            if (activeActiveSource > 1) {
-                sourceMult += (activeActiveSource - 1.0D);
+            if (activeMultipliers > 1) {
+                sourceMult += (activeMultipliers - 1.0D);
             }
             if (sourceMult > 100.0D) sourceMult = 100.0D;
             cir.setReturnValue(sourceMult);
