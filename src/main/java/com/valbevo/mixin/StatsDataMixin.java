@@ -130,7 +130,7 @@ public abstract class StatsDataMixin {
                 }
             }
             
-            double players = PlayerTPManager.getPlayerBonus(getPlayer());
+            double playerBonus = PlayerTPManager.getPlayerBonus(getPlayer());
             
             // A character with a null race skips alignment and keeps the base value.
             if (character != null && character.getRace() != null && !isArcosian(character)) {
@@ -147,8 +147,8 @@ public abstract class StatsDataMixin {
                 }
             }
             
-            if (players != 0.0D) {
-                currentModifier += players;
+            if (playerBonus != 0.0D) {
+                currentModifier += playerBonus;
             }
             
             cir.setReturnValue(currentModifier);
