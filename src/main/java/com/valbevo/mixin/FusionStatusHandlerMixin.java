@@ -38,11 +38,11 @@ public abstract class FusionStatusHandlerMixin {
             
             // Uses the larger multiplier, or their product when both exceed 1. Example: 10 and 25
             // give 250, which passes 200. 150 and 1.0 give 150.
-            double strStack = data.getFormMultiplier("STR");
-            double strTemp = data.getStackFormMultiplier("STR");
-            double currentMultiplier = Math.max(strStack, strTemp);
-            if (strStack > 1.0 && strTemp > 1.0) {
-                currentMultiplier = strStack * strTemp;
+            double strForm = data.getFormMultiplier("STR");
+            double strStack = data.getStackFormMultiplier("STR");
+            double currentMultiplier = Math.max(strForm, strStack);
+            if (strForm > 1.0 && strStack > 1.0) {
+                currentMultiplier = strForm * strStack;
             }
             
             if (currentMultiplier >= requiredMultiplier) {
