@@ -22,9 +22,9 @@ public abstract class ConfigManagerMixin {
         try {
             if ("majin".equalsIgnoreCase(race) && "pureforms".equalsIgnoreCase(group) &&
                     com.valbevo.majin.MajinFormSwapper.isEvilMajinActiveInContext()) {
-                FormConfig evilConfig = cir.getReturnValue();
-                if (evilConfig != null) {
-                    cir.setReturnValue(com.valbevo.majin.MajinFormSwapper.buildEvilPureFormsConfig(evilConfig));
+                FormConfig originalConfig = cir.getReturnValue();
+                if (originalConfig != null) {
+                    cir.setReturnValue(com.valbevo.majin.MajinFormSwapper.buildEvilPureFormsConfig(originalConfig));
                 }
             }
         } catch (Exception ignored) {}
@@ -43,8 +43,8 @@ public abstract class ConfigManagerMixin {
                     Boolean prev = com.valbevo.majin.MajinFormSwapper.CONTEXT_EVIL.get();
                     try {
                         com.valbevo.majin.MajinFormSwapper.CONTEXT_EVIL.set(false);
-                        FormConfig evilConfig = ConfigManager.getFormGroup("majin", "pureforms");
-                        FormConfig modifiedConfig = com.valbevo.majin.MajinFormSwapper.buildEvilPureFormsConfig(evilConfig);
+                        FormConfig rawConfig = ConfigManager.getFormGroup("majin", "pureforms");
+                        FormConfig modifiedConfig = com.valbevo.majin.MajinFormSwapper.buildEvilPureFormsConfig(rawConfig);
                         FormConfig.FormData modifiedForm = modifiedConfig.getForm(formName);
                         // If the form is missing from the rebuilt group, the original result is
                         // kept.
