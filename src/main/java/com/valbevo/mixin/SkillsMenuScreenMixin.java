@@ -207,7 +207,7 @@ public abstract class SkillsMenuScreenMixin {
         try {
             // Only UpdateSkillC2S messages from an evil Majin character are inspected; every other
             // message reaches the final send unchanged.
-            if (msg instanceof UpdateSkillC2S && statsData != null && statsData.getCharacter() instanceof IMajinCharacter major && major.isEvilMajin()) {
+            if (msg instanceof UpdateSkillC2S && statsData != null && statsData.getCharacter() instanceof IMajinCharacter majin && majin.isEvilMajin()) {
                 var skillData = (UpdateSkillC2SAccessor) msg;
                 if ("superforms".equalsIgnoreCase(skillData.arcosian$getSkillName())) {
                     // The level being bought is the current "superforms" level plus one, or 1
