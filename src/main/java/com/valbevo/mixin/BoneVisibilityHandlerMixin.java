@@ -36,7 +36,7 @@ public class BoneVisibilityHandlerMixin {
             BakedGeoModel model, AbstractClientPlayer player,
             GeoRenderLayer<?> renderLayer, CallbackInfo ci) {
         try {
-            StatsData data = (StatsData) StatsProvider.get(StatsCapability.INSTANCE, player).orElse(null);
+            StatsData data = StatsProvider.get(StatsCapability.INSTANCE, player).orElse(null);
             if (data == null) return;
             com.dragonminez.common.stats.character.Character ch = data.getCharacter();
             if (ch == null) return;

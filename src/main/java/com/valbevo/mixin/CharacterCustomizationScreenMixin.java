@@ -108,9 +108,9 @@ public abstract class CharacterCustomizationScreenMixin extends ScaledScreen {
         try {
             LocalPlayer player = Minecraft.m_91087_().f_91074_;
             if (player != null) {
-                LazyOptional cap = StatsProvider.get(StatsCapability.INSTANCE, player);
+                LazyOptional<StatsData> cap = StatsProvider.get(StatsCapability.INSTANCE, player);
                 if (cap.isPresent() && cap.resolve().isPresent()) {
-                    StatsData data = (StatsData) cap.resolve().get();
+                    StatsData data = cap.resolve().get();
                     com.dragonminez.common.stats.character.Character realChar = data.getCharacter();
                     if (realChar instanceof IMajinCharacter majinReal) {
                         majinReal.setMajinPath(path);
