@@ -71,13 +71,13 @@ public abstract class StatsDataMixin {
         // Matches race id or race name, ignoring case, against both names. A null field simply
         // fails to match, and a null character is never Arcosian.
         if (character == null) return false;
-        String raceName = character.getRace();
-        String rName = character.getRaceName();
-        return "frostdemon".equalsIgnoreCase(raceName) || "frostdemon".equalsIgnoreCase(rName) ||
-               "arcosian".equalsIgnoreCase(raceName) || "arcosian".equalsIgnoreCase(rName);
+        String raceId = character.getRace();
+        String raceName = character.getRaceName();
+        return "frostdemon".equalsIgnoreCase(raceId) || "frostdemon".equalsIgnoreCase(raceName) ||
+               "arcosian".equalsIgnoreCase(raceId) || "arcosian".equalsIgnoreCase(raceName);
     }
 
-    // ── 1. ARCOSIAN UNIQUE-CLASS FIXES ───────────────────────────────────────
+    // ── ARCOSIAN UNIQUE-CLASS FIXES ──────────────────────────────────────────
 
     @Inject(method = "getTpClassMultiplier", at = @At("RETURN"), cancellable = true)
     private void enforceUniqueClassMultiplier(CallbackInfoReturnable<Double> cir) {
@@ -130,7 +130,7 @@ public abstract class StatsDataMixin {
                 }
             }
             
-            double players = PlayerTPManager.getPlayerBonus(getPlayer());
+            double playerBonus = PlayerTPManager.getPlayerBonus(getPlayer());
             
             // A character with a null race skips alignment and keeps the base value.
             if (character != null && character.getRace() != null && !isArcosian(character)) {
@@ -147,8 +147,8 @@ public abstract class StatsDataMixin {
                 }
             }
             
-            if (players != 0.0D) {
-                currentModifier += players;
+            if (playerBonus != 0.0D) {
+                currentModifier += playerBonus;
             }
             
             cir.setReturnValue(currentModifier);
@@ -162,13 +162,13 @@ public abstract class StatsDataMixin {
         // three active gives 5.0.
         try {
             double additive = cir.getReturnValue();
-            int activeActive = 0;
-            if (getTpClassMultiplier() > 1.0D) activeActive++;
-            if (getTpFrostDemonMultiplier() > 1.0D) activeActive++;
-            if (getTpGlobalMultiplier() > 1.0D) activeActive++;
+            int activeMultipliers = 0;
+            if (getTpClassMultiplier() > 1.0D) activeMultipliers++;
+            if (getTpFrostDemonMultiplier() > 1.0D) activeMultipliers++;
+            if (getTpGlobalMultiplier() > 1.0D) activeMultipliers++;
 
-            if (activeActive > 1) {
-                additive += (activeActive - 1.0D);
+            if (activeMultipliers > 1) {
+                additive += (activeMultipliers - 1.0D);
             }
 
             if (additive > 100.0D) additive = 100.0D;
@@ -211,20 +211,20 @@ public abstract class StatsDataMixin {
         // itself is not consulted.
         try {
             double sourceMult = cir.getReturnValue();
-            int activeActiveSource = 0;
-            if (getTpClassMultiplier() > 1.0D) activeActiveSource++;
-            if (getTpFrostDemonMultiplier() > 1.0D) activeActiveSource++;
-            if (getTpGlobalMultiplier() > 1.0D) activeActiveSource++;
+            int activeMultipliers = 0;
+            if (getTpClassMultiplier() > 1.0D) activeMultipliers++;
+            if (getTpFrostDemonMultiplier() > 1.0D) activeMultipliers++;
+            if (getTpGlobalMultiplier() > 1.0D) activeMultipliers++;
 
-            if (activeActiveSource > 1) {
-                sourceMult += (activeActiveSource - 1.0D);
+            if (activeMultipliers > 1) {
+                sourceMult += (activeMultipliers - 1.0D);
             }
             if (sourceMult > 100.0D) sourceMult = 100.0D;
             cir.setReturnValue(sourceMult);
         } catch (Exception ignored) {}
     }
 
-    // ── 2. BASE FORM & LEGENDARY FORM OVERRIDES ──────────────────────────────
+    // ── BASE FORM & LEGENDARY FORM OVERRIDES ─────────────────────────────────
 
     @Inject(method = "getFormMultiplier", at = @At("RETURN"), cancellable = true)
     private void raceBaseFormMult(String stat, CallbackInfoReturnable<Double> cir) {
@@ -308,7 +308,7 @@ public abstract class StatsDataMixin {
         } catch (Exception ignored) {}
     }
 
-    // ── 3. LINEAR FORM MULTIPLIERS ──────────────────────────────────────────
+    // ── LINEAR FORM MULTIPLIERS ─────────────────────────────────────────────
 
     @Inject(method = "getFormMultiplier", at = @At("RETURN"), cancellable = true)
     private void linearFormMultiplierHook(String stat, CallbackInfoReturnable<Double> cir) {
@@ -354,7 +354,7 @@ public abstract class StatsDataMixin {
         } catch (Exception ignored) {}
     }
 
-    // ── 4. STAT AND LEVEL CALCULATION REWRITES ──────────────────────────────
+    // ── STAT AND LEVEL CALCULATION REWRITES ─────────────────────────────────
 
     /**
      * @reason Derives the level from stat progress between the initial and configured maximum totals.
